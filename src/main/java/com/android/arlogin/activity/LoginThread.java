@@ -1,0 +1,84 @@
+package com.android.arlogin.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.jaldetra.config.RdpConfig;
+import com.android.arlogin.util.FarmEntry;
+import com.android.arlogin.util.FarmXmlStore;
+import com.android.rdp.session.RdpService;
+
+class LoginThread extends Thread {
+    final AppViewActivity activity;
+
+    LoginThread(AppViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        try {
+            String responseContent;
+            activity.requestHelper.setClientVersion("1.1.0.2637");
+            activity.requestHelper.setMac(activity.arMac);
+            activity.requestHelper.setClientId(FarmXmlStore.clientId);
+            activity.requestHelper.setChName(RdpConfig.clientHostName);
+            activity.requestHelper.setHostIp(RdpConfig.clientHostIp);
+            activity.requestHelper.setSid(activity.sessionId);
+            responseContent = activity.arService
+                    .requestClientParam(activity.requestHelper);	
+
+            if (activity.arService
+                    .parseValue(responseContent, "Ret").equals("OK")) {
+                activity.arService.parseUserInfo(responseContent);
+                activity.arService.parseClientInfo(responseContent);
+                boolean vb = activity.arService
+                        .isVersionNewer(activity.arService
+                                .parseValue(responseContent, "FarmVer"));
+                if(!vb) {
+                    activity.extras = new Bundle();
+                    activity.extras.putString("no", "只兼容5.2.0.7193版本以上服务器");
+                    Message msg = new Message();
+                    msg.what = 8;
+                    msg.setData(activity.extras);
+                    activity.handler2.sendMessage(msg);
+                }else{
+                    FarmEntry serverInfo = activity.arService
+                            .parseLoginInfo(responseContent);	
+                    String serverId = serverInfo.getFarmName();
+                    serverInfo.setDescription(serverId.substring(20,
+                            21));
+                    serverInfo.setServerPath(serverId.substring(30,
+                            31));
+                    serverInfo.setGatewayHost(serverId
+                            .substring(0, 2));
+                    Intent launchIntent22 = new Intent(activity.getApplicationContext(), RdpService.class);
+                    launchIntent22.setFlags(1);
+                    Bundle bundle2 = new Bundle();
+                    bundle2.clear();
+                    bundle2.putString("AppName", activity.appName);
+                    bundle2.putString("AppID", activity.requestHelper.getAppId());
+                    bundle2.putString("sId", activity.sessionId);
+                    launchIntent22.putExtras(bundle2);
+                    activity.startService(launchIntent22);
+                    bundle2.clear();
+                    bundle2.putSerializable("result", serverInfo);
+                    launchIntent22.putExtras(bundle2);
+                    launchIntent22.setFlags(2);
+                    activity.startService(launchIntent22);
+                    activity.handler2.sendEmptyMessage(3);
+                }
+            } else {
+                activity.extras = new Bundle();
+                activity.extras.putString("no", activity.arService
+                        .parseValue(responseContent, "Ret"));
+                Message msg = new Message();
+                msg.what = 8;
+                msg.setData(activity.extras);
+                activity.handler2.sendMessage(msg);	
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
