@@ -110,7 +110,7 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 		// 若应用列表为空
 		if (appList == null) {
 			// The list is loaded only if no earlier screen has already filled it.
-			appList = LoadAppsTask.load();
+			appList = listStore.load();
 		}
 		
 		if (appList.size() == 0) {
@@ -118,7 +118,7 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 			// list.
 			this.dataText.setVisibility(0);
 			this.clusterList.setVisibility(8);
-			FarmXmlStore.clientId = DeleteConfirmListener.createClientId(this);
+			FarmXmlStore.clientId = httpHelper.getDeviceCode(this);
 		}else {
 			this.dataText.setVisibility(8);
 			this.clusterList.setVisibility(0);
@@ -128,7 +128,7 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 
 		// 生成初始的客户端ID
 		if (FarmXmlStore.clientId == null) {
-			FarmXmlStore.clientId = DeleteConfirmListener.createClientId(this);
+			FarmXmlStore.clientId = httpHelper.getDeviceCode(this);
 		}
 
 
@@ -139,7 +139,7 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 		clusterList.setOnItemClickListener(new LoginItemClickListener(this));
 
 		// Client name is "AD_" followed by the device model.
-		RdpConfig.clientName = "AD_" + Build.MODEL;
+		RdpConfig.clientHostName = "AD_" + Build.MODEL;
 		dataChanged = false;
 
 	}
@@ -162,7 +162,7 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 		}
 		// AddARActivity sets dataChanged after a save, so the list is loaded again.
 		if (dataChanged) {
-			appList = LoadAppsTask.load();
+			appList = listStore.load();
 			dataChanged = false;
 		}
 		if (listAdapter != null) {

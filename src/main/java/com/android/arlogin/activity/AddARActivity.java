@@ -141,7 +141,7 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
 				parameter2.setMacAddress("");
 				parameter2.setRequestUrl("false");
 			}
-			currentParameter = parameter2;
+			parameter = parameter2;
 			// With an empty password box a password dialog opens instead of logging in straight
 			// away.
 			if ((passwordEdit.getText() == null) || (passwordEdit.getText().toString().equals(""))) {
@@ -257,9 +257,9 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
 	protected void onPause() {
 		super.onPause();
 		if (FarmXmlStore.clientId == null) {
-			FarmXmlStore.clientId = DeleteConfirmListener.createClientId(this);
+			FarmXmlStore.clientId = httpHelper.getDeviceCode(this);
 		}
 		// The whole list is written out every time this screen pauses, not only after a save.
-		LoadAppsTask.save(LoadAppsTask.serialize(appList));
+		listStore.save(listStore.toXml(appList));
 	}
 }

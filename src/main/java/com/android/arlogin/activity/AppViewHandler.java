@@ -103,7 +103,7 @@ class AppViewHandler extends Handler {
 				int taskCount2 = Integer.parseInt(activity.arService.parseValue(
 						activity.arResponse, "Count"));			 
 				
-				activity.appList2 = activity.arService.parseAppList(activity.arResponse, taskCount2, activity.serverAddress+":"+parameter2.getPassword());
+				activity.appList2 = activity.arService.parseAppList(activity.arResponse, taskCount2, activity.getIntent().getStringExtra("url"));
 				activity.appAdapter = new AppGridAdapter(activity, activity.appList2, activity.appGrid);
 				activity.appGrid.setAdapter(activity.appAdapter);
 				

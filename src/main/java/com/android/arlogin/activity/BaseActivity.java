@@ -13,7 +13,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.jaldetra.config.RdpConfig;
+import com.jaldetra.core.RdpConfig;
 import com.android.arlogin.util.AddParameter;
 import com.android.arlogin.util.ArLoginApi;
 import com.android.arlogin.util.DeviceInfo;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends Activity {
 	// 登录成功所获取的地址列表对象
 	FarmXmlStore listStore;
 	// 地址列表集合对象
-	public List appList = null;
+	public static List appList = null;
 	ProgressDialog progressDialog;
 
 	// 弹出密码输入窗口

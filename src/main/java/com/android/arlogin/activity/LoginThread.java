@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.jaldetra.config.RdpConfig;
+import com.jaldetra.core.RdpConfig;
 import com.android.arlogin.util.FarmEntry;
 import com.android.arlogin.util.FarmXmlStore;
 import com.android.rdp.session.RdpService;

@@ -145,6 +145,10 @@ public class FarmEntry implements Serializable {
 		return gatewayHost;
 	}
 
+	public String getServerPath() {
+		return serverPath;
+	}
+
 	public void setServerPath(String serverPath) {
 		this.serverPath = serverPath;
 	}

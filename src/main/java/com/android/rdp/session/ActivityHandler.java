@@ -36,7 +36,7 @@ class ActivityHandler extends Handler {
                 // touchMode 2 makes the next message 5 only step to 1, so the layout pass caused
                 // by the keyboard is skipped.
                 rdpActivity.touchMode = 2;
-                activity.inputHandler.setKeyboardMode(true);
+                activity.inputHandler.sendCaretQuery(true);
                 // pendingState records whether the touch pad was already hidden (1) or was hidden
                 // here (2).
                 if (activity.mouseHidden == true) {
@@ -121,7 +121,7 @@ class ActivityHandler extends Handler {
                 break;
 
             case 7:
-                ScreenView.zoomHelper.refresh();
+                ScreenView.zoomHelper.applyMatrix();
                 break;
 
             case 6:

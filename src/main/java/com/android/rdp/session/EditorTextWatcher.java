@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.jaldetra.core.KeyMap;
-import com.jaldetra.core.RdpGlobals;
+import com.jaldetra.core.ClientHolder;
 import com.jaldetra.core.channel.ImeHandler;
 
 class EditorTextWatcher implements TextWatcher {
@@ -33,9 +33,9 @@ class EditorTextWatcher implements TextWatcher {
 		if (count != 0) {
 			// remove the replaced characters before sending the new text
 			for (int i = 0; i < before; i++) {
-				RdpGlobals.rdp.sendInput(TouchController.nextId(), 4, 0,
+				ClientHolder.current.sendInput(TouchController.nextId(), 4, 0,
 						KeyMap.scanCodes[KeyMap.keyIndex[67]], 0);
-				RdpGlobals.rdp.sendInput(TouchController.nextId(), 4, 49152,
+				ClientHolder.current.sendInput(TouchController.nextId(), 4, 49152,
 						KeyMap.scanCodes[KeyMap.keyIndex[67]], 0);
 			}
 			// Only the inserted range start..start+count is sent, not the whole text.
@@ -45,9 +45,9 @@ class EditorTextWatcher implements TextWatcher {
 		} else {
 			// Pure deletion: only the erase key presses are sent, one pair per removed character.
 			for (int i = 0; i < before; i++) {
-				RdpGlobals.rdp.sendInput(TouchController.nextId(), 4, 0,
+				ClientHolder.current.sendInput(TouchController.nextId(), 4, 0,
 						KeyMap.scanCodes[KeyMap.keyIndex[67]], 0);
-				RdpGlobals.rdp.sendInput(TouchController.nextId(), 4, 49152,
+				ClientHolder.current.sendInput(TouchController.nextId(), 4, 49152,
 						KeyMap.scanCodes[KeyMap.keyIndex[67]], 0);
 
 			}

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.jaldetra.core.RdpConfig;
 
+import java.util.Timer;
+
 /**
  * Holds the image matrix for pan and zoom of the remote screen, mapping between view and remote
  * coordinates.
@@ -34,6 +36,7 @@ public class ImageZoomHelper {
 	private int maxOffsetX;
 	private int maxOffsetY;
 	public static boolean autoFit=true;
+	private Timer cursorTimer;
 	public void setOffsetY(float offsetY) {
 		// The margins move the point from the button corner to the tip inside the image.
 		this.offsetY = (int) offsetY + TouchButtonView.marginY;
@@ -305,6 +308,14 @@ public class ImageZoomHelper {
 			break;
 		}
 		}
+	}
+
+	/** Starts again the timer that hides the cursor after a tap. */
+	public void resetCursorTimer() {
+		if (cursorTimer != null)
+			cursorTimer.cancel();
+		cursorTimer = new Timer();
+		cursorTimer.schedule(new FlagResetTask(imageView), 100);
 	}
 
 	public int getPanX() {

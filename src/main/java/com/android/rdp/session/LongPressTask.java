@@ -1,6 +1,6 @@
 package com.android.rdp.session;
 
-import com.jaldetra.core.RdpGlobals;
+import com.jaldetra.core.ClientHolder;
 
 /**
  * Runs 500 ms after a center press unless cancelled; presses the remote button down and shows the
@@ -17,7 +17,7 @@ class LongPressTask implements Runnable {
 	@Override
 	public void run() {
 		TouchButtonListener.activeState = 2;
-		RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769,
+		ClientHolder.current.sendInput(TouchController.nextId(), 32769,
 				36864, ScreenView.zoomHelper.toScreenX(owner.viewLeft),
 				ScreenView.zoomHelper.toScreenY(owner.viewTop));
 		TouchButtonView.state = 7;

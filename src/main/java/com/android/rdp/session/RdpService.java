@@ -21,8 +21,8 @@ import com.android.arlogin.activity.R;
 import com.android.arlogin.util.ArLoginApi;
 import com.jaldetra.core.ConnectionException;
 import com.jaldetra.core.PerformanceFlags;
+import com.jaldetra.core.RdpClient;
 import com.jaldetra.core.RdpConfig;
-import com.jaldetra.core.RdpConnector;
 import com.jaldetra.core.RdpSession;
 import com.jaldetra.core.channel.SessionChannel;
 import com.jaldetra.core.channel.ShellHandler;
@@ -39,7 +39,7 @@ public class RdpService extends Service {
 	int screenLong, screenShort;
 	ClientSink clientSink;
 	ConnectThread worker;
-	RdpConnector connector;
+	RdpClient connector;
 	ShellHandler bitmapCache;
 	RdpApplication app;
 	private boolean themeEnabled;
@@ -102,7 +102,9 @@ public class RdpService extends Service {
 				.getActivity(this, 0, new Intent(this, rdpActivity.class), 0);
 		notif.flags = Notification.FLAG_NO_CLEAR
 				| Notification.FLAG_ONGOING_EVENT;
-		notif.setLatestEventInfo(RdpService.this, "AR", text, launchIntent);
+		notif.contentIntent = launchIntent;
+		notif.extras.putCharSequence(Notification.EXTRA_TITLE, "AR");
+		notif.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 
 		notifier.notify(0, notif);
 	}

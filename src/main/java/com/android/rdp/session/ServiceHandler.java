@@ -43,8 +43,8 @@ final class ServiceHandler extends Handler {
 
 		case 1:
 			args = msg.getData();
-			service.bitmapCache.service.setSessionId(args.getString("sId"));
-			service.bitmapCache.service.setAppId(args.getString("AppID"));
+			service.bitmapCache.clientInfo.setSid(args.getString("sId"));
+			service.bitmapCache.clientInfo.setAppId(args.getString("AppID"));
 			service.showNotification(args.getString("AppName"));
 			if(service.app.now.month >= 3 &&  service.app.now.monthDay >= 1)
 				service.stopSelf();
@@ -56,29 +56,29 @@ final class ServiceHandler extends Handler {
 				ClientHolder.current.disconnect();
 			args = msg.getData();
 			FarmEntry farmEntry = (FarmEntry) args.getSerializable("result");
-			String str = farmEntry.getServerAddress();
-			service.bitmapCache.service.setGatewayAddress(farmEntry.getGatewayAddress());
-			service.bitmapCache.service.setGatewayToken(farmEntry.getGatewayToken());
-			service.bitmapCache.service.setClientId(FarmXmlStore.clientId);
-			service.bitmapCache.service.setVersion("1.1.0.2637");
+			String str = farmEntry.getFarmId();
+			service.bitmapCache.clientInfo.setVaUsername(farmEntry.getRootPath());
+			service.bitmapCache.clientInfo.setVaUserPassword(farmEntry.getIpAddress());
+			service.bitmapCache.clientInfo.setClientId(FarmXmlStore.clientId);
+			service.bitmapCache.clientInfo.setVaClientVersion("1.1.0.2637");
 			// the server address has the form host:port
 			String[] temp = str.split(":");
 			RdpConfig.host = temp[0];
 			RdpConfig.port = Integer.valueOf(temp[1]);
-			RdpConfig.username = farmEntry.getUserName();
-			RdpConfig.domain = farmEntry.getDomain();
-			int w = Integer.valueOf(farmEntry.getWidth());
-			int h = Integer.valueOf(farmEntry.getHeight());
+			RdpConfig.username = farmEntry.getPort();
+			RdpConfig.domain = farmEntry.getLastLoginOkDomain();
+			int w = Integer.valueOf(farmEntry.getUserName());
+			int h = Integer.valueOf(farmEntry.getDisplayName());
 			// The requested size is scaled by the service before it is stored in RdpConfig.
 			PointF pf = service.getScaledSize(w, h);
 			RdpConfig.width = (int) pf.x;
 			RdpConfig.height = (int) pf.y;
-			if (Integer.valueOf(farmEntry.getMode()) == 2) {
+			if (Integer.valueOf(farmEntry.getDescription()) == 2) {
 				// The flag is only ever set here, never cleared, so it stays on for later
 				// connections.
 				RdpConfig.optionFlags |= OptionFlags.MODE_FLAG;
 			}
-			int depth = Integer.valueOf(farmEntry.getColorDepth());
+			int depth = Integer.valueOf(farmEntry.getGatewayHost());
 			// The depth can only go down: with 16 stored and 24 requested, 16 is kept.
 			if (depth <= 24 && depth <= RdpConfig.colorDepth)
 				RdpConfig.colorDepth = depth;
@@ -90,10 +90,7 @@ final class ServiceHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			service.inputHandler.keyboard.config
-					.setLayout(farmEntry.getKeyboardLayout());
-			service.inputHandler.keyboard.config
-					.setType(farmEntry.getKeyboardType());
+			RdpConfig.keyboardType = Integer.valueOf(farmEntry.getServerPath());
 			// The client is registered globally before the thread starts, so touch input can reach
 			// it once the thread connects.
 			service.connector = new RdpClient(service.session, service);
@@ -127,7 +124,7 @@ final class ServiceHandler extends Handler {
 			if (service.pendingList.contains(downSid)) {
 				service.pendingList.remove(downSid);
 				try {
-					service.settings.removeSession(downSid);
+					service.settings.requestLogout(downSid);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

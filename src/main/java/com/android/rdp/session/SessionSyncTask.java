@@ -16,7 +16,7 @@ class SessionSyncTask extends TimerTask {
         // A failure stops the loop, so the ids after the failing one wait for the next run.
         try {
             for (int i = 0; i < service.pendingList.size(); i++)
-                service.settings.syncSession((String) service.pendingList.get(i));
+                service.settings.requestTest((String) service.pendingList.get(i));
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jaldetra.core.RdpGlobals;
+import com.jaldetra.core.ClientHolder;
 
 /**
  * Hit-tests regions of the floating button and turns them into remote mouse input or UI messages.
@@ -79,8 +79,8 @@ public class TouchButtonListener implements View.OnTouchListener{
 						&&event.getX()<TouchButtonView.buttonHeight*0.89&&event.getY()<TouchButtonView.buttonHeight*0.68){
 					TouchButtonView.state=5;
 					// Right click at the button position: down then up.
-					RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769, 40960, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
-					RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769, 8192, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
+					ClientHolder.current.sendInput(TouchController.nextId(), 32769, 40960, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
+					ClientHolder.current.sendInput(TouchController.nextId(), 32769, 8192, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
 					v.postInvalidate();
 				}
 				break;
@@ -88,8 +88,8 @@ public class TouchButtonListener implements View.OnTouchListener{
 				// Release after a short center press: left click, show cursor, and move the
 				// pointer offset to the button.
 				if(activeState==1){
-					RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769, 36864, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
-					RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769, 4096, ScreenView.zoomHelper.toScreenX(viewLeft),ScreenView.zoomHelper.toScreenY(viewTop));
+					ClientHolder.current.sendInput(TouchController.nextId(), 32769, 36864, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
+					ClientHolder.current.sendInput(TouchController.nextId(), 32769, 4096, ScreenView.zoomHelper.toScreenX(viewLeft),ScreenView.zoomHelper.toScreenY(viewTop));
 					ScreenView.showCursor=true;
 					activeState=0;
 					rdpActivity.handler.sendEmptyMessage(2);
@@ -104,7 +104,7 @@ public class TouchButtonListener implements View.OnTouchListener{
 				// End of a long press: send only the button-up to finish the drag.
 				if(activeState==2){
 					activeState=0;
-					RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769, 4096, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
+					ClientHolder.current.sendInput(TouchController.nextId(), 32769, 4096, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
 				}
 				if(dragging){
 					dragging=false;
@@ -117,9 +117,9 @@ public class TouchButtonListener implements View.OnTouchListener{
 				if(dragging){
 					// Finger above the start point sends one wheel code, below it the other.
 					if((event.getY()-downY)<0){
-						RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769, 33408, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
+						ClientHolder.current.sendInput(TouchController.nextId(), 32769, 33408, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
 					}else{
-						RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769, 33664, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
+						ClientHolder.current.sendInput(TouchController.nextId(), 32769, 33664, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
 					}
 					rdpActivity.handler.sendEmptyMessage(2);
 				}else{
@@ -154,7 +154,7 @@ public class TouchButtonListener implements View.OnTouchListener{
 						dy=(int)(event.getRawY()-downY);
 						v.layout(viewLeft+dx, viewTop+dy, viewRight+dx, viewBottom+dy);
 						// Move events while the long-press button is held down, giving a drag.
-						RdpGlobals.rdp.sendInput(TouchController.nextId(), 32769, 2048, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
+						ClientHolder.current.sendInput(TouchController.nextId(), 32769, 2048, ScreenView.zoomHelper.toScreenX(viewLeft), ScreenView.zoomHelper.toScreenY(viewTop));
 						
 						
 						downX=event.getRawX();

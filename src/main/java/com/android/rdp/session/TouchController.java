@@ -1,7 +1,6 @@
 package com.android.rdp.session;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,7 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		// Distance between the first two pointers; this needs at least two pointers in the event.
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	public TouchController(Context context, ScreenView sv) {
@@ -54,7 +53,7 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 		ImageView layer = (ImageView) view;
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			ScreenView.zoomHelper.startDrag(event, layer);
+			ScreenView.zoomHelper.saveState(event, layer);
 			gestureState = 3; // 單純拖拉中。
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -62,7 +61,7 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 			// Pinch zoom starts only when the fingers are more than 10 px apart, so the scale
 			// divisor is never close to zero.
 			if (baseDistance > 10f) {
-				ScreenView.zoomHelper.startZoom(event, layer);
+				ScreenView.zoomHelper.saveStateMidpoint(event, layer);
 				gestureState = 2;
 			}
 			break;
@@ -71,12 +70,12 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 			// Ends a long press by sending 4096 at the lifted point.
 			if (gestureState == 4) {
 				ClientHolder.current.sendInput(nextId(), 32769,
-						4096, ScreenView.zoomHelper.toRemoteX(event.getX()),
-						ScreenView.zoomHelper.toRemoteY(event.getY()));
+						4096, ScreenView.zoomHelper.toImageX(event.getX()),
+						ScreenView.zoomHelper.toImageY(event.getY()));
 			}
 			// A tap that never moved (state 3) does not call endDrag.
 			if (gestureState != 3)
-				ScreenView.zoomHelper.endDrag();
+				ScreenView.zoomHelper.clampBounds();
 			gestureState = 0;
 		// ACTION_UP falls through on purpose, so both cases reset the state to 0.
 		case MotionEvent.ACTION_POINTER_UP:
@@ -86,14 +85,14 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 		case MotionEvent.ACTION_MOVE:
 			if (gestureState == 3 || gestureState == 1) { // 單純拖拉
 				gestureState = 1;
-				ScreenView.zoomHelper.drag(event);
+				ScreenView.zoomHelper.dragTo(event);
 			} else if (gestureState == 2) { // 縮放
 				float distance = spacing(event);
 				if (distance > 10f) { // 兩指距離10pixel以上才有意義。
 					// The scale is relative to the spacing at pinch start: 200 px now over 100 px
 					// then gives 2.0.
 					float scale = distance / baseDistance;
-					ScreenView.zoomHelper.zoom(event, scale);
+					ScreenView.zoomHelper.zoomTo(event, scale);
 				}
 			}
 			break;
@@ -104,10 +103,10 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 		// point.
 		if (gestureState == 4) {
 			ClientHolder.current.sendInput(nextId(), 32769,
-					2048, ScreenView.zoomHelper.toRemoteX(event.getX()),
-					ScreenView.zoomHelper.toRemoteY(event.getY()));
+					2048, ScreenView.zoomHelper.toImageX(event.getX()),
+					ScreenView.zoomHelper.toImageY(event.getY()));
 		}
-		ScreenView.zoomHelper.updateView(layer);
+		ScreenView.zoomHelper.applyMatrixTo(layer);
 
 		// Every event is also fed to the gesture detector, which calls the long press and tap
 		// methods.
@@ -131,8 +130,8 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 		// 長壓
 		gestureState = 4; // 長壓中
 		ClientHolder.current.sendInput(nextId(), 32769,
-				36864, ScreenView.zoomHelper.toRemoteX(e.getX()),
-				ScreenView.zoomHelper.toRemoteY(e.getY()));
+				36864, ScreenView.zoomHelper.toImageX(e.getX()),
+				ScreenView.zoomHelper.toImageY(e.getY()));
 	}
 
 	@Override
@@ -159,12 +158,13 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 	public boolean onDoubleTapEvent(MotionEvent e) {
 		// A tap sends 36864 and then 4096 at the cursor position, not at the touch point.
 		ClientHolder.current.sendInput(nextId(), 32769,
-				36864, ScreenView.zoomHelper.getCursorX(),
-				ScreenView.zoomHelper.getCursorY());
+				36864, ScreenView.zoomHelper.getImageX(),
+				ScreenView.zoomHelper.getImageY());
 		ClientHolder.current.sendInput(nextId(), 32769,
-				4096, ScreenView.zoomHelper.getCursorX(),
-				ScreenView.zoomHelper.getCursorY());
-		ScreenView.zoomHelper.refreshCursor();
+				4096, ScreenView.zoomHelper.getImageX(),
+				ScreenView.zoomHelper.getImageY());
+		ScreenView.zoomHelper.syncOffsetX();
+		ScreenView.zoomHelper.syncOffsetY();
 		ScreenView.zoomHelper.resetCursorTimer();
 		ScreenView.showCursor = true;
 		return false;
@@ -173,12 +173,13 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		ClientHolder.current.sendInput(nextId(), 32769,
-				36864, ScreenView.zoomHelper.getCursorX(),
-				ScreenView.zoomHelper.getCursorY());
+				36864, ScreenView.zoomHelper.getImageX(),
+				ScreenView.zoomHelper.getImageY());
 		ClientHolder.current.sendInput(nextId(), 32769,
-				4096, ScreenView.zoomHelper.getCursorX(),
-				ScreenView.zoomHelper.getCursorY());
-		ScreenView.zoomHelper.refreshCursor();
+				4096, ScreenView.zoomHelper.getImageX(),
+				ScreenView.zoomHelper.getImageY());
+		ScreenView.zoomHelper.syncOffsetX();
+		ScreenView.zoomHelper.syncOffsetY();
 		ScreenView.zoomHelper.resetCursorTimer();
 		ScreenView.showCursor = true;
 		return false;

@@ -27,8 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.arlogin.activity.R;
-import com.rdpclient.core.KeyMapper;
-import com.rdpclient.core.SessionManager;
+import com.jaldetra.core.ClientHolder;
+import com.jaldetra.core.KeyMap;
 import com.jaldetra.core.channel.ImeHandler;
 import com.rdpclient.core.keyboard.DroidKeyboardView;
 
@@ -42,7 +42,7 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 	ImeHandler inputHandler;
 	int screenMode;
 	TouchButtonView touchPad;
-	private KeyMapper keyMapper;
+	private KeyMap keyMapper;
 
 	public static ClipboardManager clipboard;
 	public static Handler handler;
@@ -60,25 +60,25 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 	private void setCtrlKey(boolean on)
 	{
 		if (on)
-			SessionManager.service.sendInput(TouchController.nextId(), 4, 0, 29, 0);
+			ClientHolder.current.sendInput(TouchController.nextId(), 4, 0, 29, 0);
 		else
-			SessionManager.service.sendInput(TouchController.nextId(), 4, 49152, 29, 0);
+			ClientHolder.current.sendInput(TouchController.nextId(), 4, 49152, 29, 0);
 	}
 
 	private void setAltKey(boolean on)
 	{
 		if (on)
-			SessionManager.service.sendInput(TouchController.nextId(), 4, 0, 184, 0);
+			ClientHolder.current.sendInput(TouchController.nextId(), 4, 0, 184, 0);
 		else
-			SessionManager.service.sendInput(TouchController.nextId(), 4, 49152, 184, 0);
+			ClientHolder.current.sendInput(TouchController.nextId(), 4, 49152, 184, 0);
 	}
 
 	private void setMetaKey(boolean on)
 	{
 		if (on)
-			SessionManager.service.sendInput(TouchController.nextId(), 4, 0, 219, 0);
+			ClientHolder.current.sendInput(TouchController.nextId(), 4, 0, 219, 0);
 		else
-			SessionManager.service.sendInput(TouchController.nextId(), 4, 49152, 219, 0);
+			ClientHolder.current.sendInput(TouchController.nextId(), 4, 49152, 219, 0);
 	}
 
 
@@ -131,13 +131,13 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 	}
 
 	/**
-	 * Finishes at once when SessionManager.service is null, because every input path below calls
+	 * Finishes at once when ClientHolder.current is null, because every input path below calls
 	 * it without a check.
 	 */
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (SessionManager.service == null)
+		if (ClientHolder.current == null)
 		{
 			finish();
 			return;
@@ -147,7 +147,7 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 		getWindow().setFlags(0x400, 0x400);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		displayMetrics = getResources().getDisplayMetrics();
-		keyMapper = new KeyMapper();
+		keyMapper = new KeyMap();
 		inputHandler = ImeHandler.getInstance(null,
 				null);
 
@@ -217,10 +217,10 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 
 		// With no bitmap yet, the image is left to the handler's message 1; otherwise the existing
 		// session bitmap is shown directly.
-		if (SessionManager.service.getSession().getSurface().getBitmap() == null)
+		if (ClientHolder.current.getSession().getSurface().getBitmap() == null)
 			handler.sendEmptyMessage(1);
 		else
-			screenView.setImageBitmap(SessionManager.service.getSession().getSurface()
+			screenView.setImageBitmap(ClientHolder.current.getSession().getSurface()
 					.getBitmap());
 
 	}
@@ -266,14 +266,14 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 
 		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP))
 		{
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 							TouchController.nextId(), 32769, 33408,
 					ScreenView.zoomHelper.getImageX(),
 					ScreenView.zoomHelper.getImageY());
 			retVal = true;
 		} else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
 		{
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 							TouchController.nextId(), 32769, 33664,
 					ScreenView.zoomHelper.getImageX(),
 					ScreenView.zoomHelper.getImageY());
@@ -281,9 +281,9 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 		} else
 		{
 			
-				SessionManager.service.sendInput(
+				ClientHolder.current.sendInput(
 								TouchController.nextId(), 4, 0,
-						KeyMapper.toScanCode(keyCode), 0);
+						KeyMap.toScanCode(keyCode), 0);
 				retVal = super.onKeyDown(keyCode, event);
 		}
 		return retVal;
@@ -300,7 +300,7 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP))
 		{
 			
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 							TouchController.nextId(), 32769, 33408,
 					ScreenView.zoomHelper.toScreenX(0),
 					ScreenView.zoomHelper.toScreenY(0));
@@ -308,7 +308,7 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 		} else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
 		{
 			
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 							TouchController.nextId(), 32769, 33664,
 					ScreenView.zoomHelper.toScreenX(0),
 					ScreenView.zoomHelper.toScreenY(0));
@@ -316,9 +316,9 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 		} else
 		{
 			
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 							TouchController.nextId(), 4, 49152,
-					KeyMapper.toScanCode(keyCode), 0);
+					KeyMap.toScanCode(keyCode), 0);
 			retVal = super.onKeyUp(keyCode, event);
 		}
 		return retVal;
@@ -383,57 +383,57 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 		{
 		case 1: // Ctrl+C
 			setCtrlKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 46, 0);
 			break;
 		case 2: // Ctrl+Z
 			setCtrlKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 44, 0);
 			break;
 		case 3: // Ctrl+V
 			setCtrlKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 47, 0);
 			break;
 		case 4: // Ctrl+X
 			setCtrlKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 45, 0);
 			break;
 		case 5: // Ctrl+F4
 			setCtrlKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 62, 0);
 			break;
 		case 6: // Ctrl+Esc
 			setCtrlKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 1, 0);
 			break;
 		case 7: // Alt+F4
 			setAltKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 62, 0);
 			break;
 		case 8: // Alt+Tab
 			setAltKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 15, 0);
 			break;
 		case 9: // Ctrl+Tab
 			setCtrlKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 15, 0);
 			break;
 		case 10: // Win+D
 			setMetaKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 32, 0);
 			break;
 		case 11: // Win+E
 			setMetaKey(true);
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 0, 18, 0);
 			break;
 		default:
@@ -450,57 +450,57 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 		switch (primaryCode)
 		{
 		case 1:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 46, 0);
 			setCtrlKey(false);
 			break;
 		case 2:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 44, 0);
 			setCtrlKey(false);
 			break;
 		case 3:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 47, 0);
 			setCtrlKey(false);
 			break;
 		case 4:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 45, 0);
 			setCtrlKey(false);
 			break;
 		case 5:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 62, 0);
 			setCtrlKey(false);
 			break;
 		case 6:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 1, 0);
 			setCtrlKey(false);
 			break;
 		case 7:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 62, 0);
 			setAltKey(false);
 			break;
 		case 8:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 15, 0);
 			setAltKey(false);
 			break;
 		case 9:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 15, 0);
 			setCtrlKey(false);
 			break;
 		case 10:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 32, 0);
 			setMetaKey(false);
 			break;
 		case 11:
-			SessionManager.service.sendInput(
+			ClientHolder.current.sendInput(
 					TouchController.nextId(), 4, 49152, 18, 0);
 			setMetaKey(false);
 			break;

@@ -58,7 +58,7 @@ public class ImeHandler implements MessageHandler {
                     y = 0;
                 }
 
-                ScreenView.zoomHelper.setCaretPosition(x, y);
+                ScreenView.zoomHelper.clampTranslate(x, y);
                 rdpActivity.handler.sendEmptyMessage(7);
             }
         }
