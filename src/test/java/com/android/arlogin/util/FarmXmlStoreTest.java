@@ -1,0 +1,55 @@
+package com.android.arlogin.util;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FarmXmlStoreTest {
+
+	private static AddParameter entry(String name, String password, String kept) {
+		AddParameter p = new AddParameter();
+		p.setHost(name);
+		p.setUserName("10.0.0.5");
+		p.setPassword("8080");
+		p.setClientVersion("alice");
+		p.setMacAddress(password);
+		p.setRequestUrl(kept);
+		return p;
+	}
+
+	@Test
+	public void savedListLoadsBackWithClientIdAndEncryptedPasswords() throws Exception {
+		FarmXmlStore store = new FarmXmlStore(RuntimeEnvironment.getApplication());
+		List list = new ArrayList();
+		list.add(entry("集群1", "", "false"));
+		list.add(entry("集群2", "secret", "true"));
+		FarmXmlStore.clientId = "AM12-ABCD";
+		assertTrue(store.save(store.toXml(list)));
+
+		String xml = new String(Files.readAllBytes(
+				new File(RuntimeEnvironment.getApplication().getFilesDir(), "ar.xml").toPath()), "utf-8");
+		assertFalse(xml.contains("AM12-ABCD"));
+		assertFalse(xml.contains("secret"));
+
+		FarmXmlStore.clientId = null;
+		List loaded = new FarmXmlStore(RuntimeEnvironment.getApplication()).load();
+		assertEquals("AM12-ABCD", FarmXmlStore.clientId);
+		assertEquals(2, loaded.size());
+		AddParameter first = (AddParameter) loaded.get(0);
+		assertEquals("集群1 10.0.0.5 8080 alice  false", first.getHost() + " " + first.getUserName() + " "
+				+ first.getPassword() + " " + first.getClientVersion() + " " + first.getMacAddress() + " "
+				+ first.getRequestUrl());
+		assertEquals(((AddParameter) list.get(0)).getSessionId(), first.getSessionId());
+		AddParameter second = (AddParameter) loaded.get(1);
+		assertEquals("secret true", second.getMacAddress() + " " + second.getRequestUrl());
+	}
+}
