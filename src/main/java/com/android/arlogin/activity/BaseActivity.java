@@ -11,7 +11,6 @@ import android.os.Message;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.jaldetra.core.RdpConfig;
 import com.android.arlogin.util.AddParameter;
@@ -160,12 +159,14 @@ public abstract class BaseActivity extends Activity {
 						startService(intent);
 
 					} else {
-						Toast.makeText(getApplicationContext(), isEnabledLogin,
-								Toast.LENGTH_LONG).show();
+						Message refused = handler.obtainMessage(4);
+						refused.getData().putString("ret", isEnabledLogin);
+						handler.sendMessage(refused);
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), isEnabledLogin,
-							Toast.LENGTH_LONG).show();
+					Message refused = handler.obtainMessage(4);
+					refused.getData().putString("ret", isEnabledLogin);
+					handler.sendMessage(refused);
 				}
 
 			} else {
@@ -236,7 +237,7 @@ public abstract class BaseActivity extends Activity {
 						retryIndex++;
 						response = queryServer();
 					}
-				} else {
+				} else if (!serverUrl.equals(serverAddress)) {
 					serverAddress = serverUrl;
 					response = queryServer();
 				}

@@ -50,7 +50,7 @@ public class AsyncImageLoader {
 			long modifiedTime = file.lastModified();
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			String modifiedTimeStr = simpleDateFormat
 					.format(new Date(modifiedTime));
 			Date newDate = simpleDateFormat.parse(modifiedTimeStr);

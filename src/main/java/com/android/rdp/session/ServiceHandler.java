@@ -120,7 +120,7 @@ final class ServiceHandler extends Handler {
 		case 4:
 			args = msg.getData();
 			String downSid = args.getString("SID");
-			// Unknown ids are ignored and never passed to removeSession.
+			// Unknown ids are ignored and never passed to requestLogout.
 			if (service.pendingList.contains(downSid)) {
 				service.pendingList.remove(downSid);
 				try {

@@ -3,7 +3,7 @@ package com.android.rdp.session;
 import java.util.TimerTask;
 
 /**
- * Timer task that passes every pending session id to settings.syncSession.
+ * Timer task that passes every pending session id to settings.requestTest.
  */
 class SessionSyncTask extends TimerTask {
     final RdpService service;
