@@ -11,6 +11,8 @@ public class RdpApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		now = new Time();
-		now.setToNow();
+		// the wall clock through java.util: Robolectric instruments android.* packages like this one,
+		// where System.currentTimeMillis (and so Time.setToNow) reads its paused fake clock
+		now.set(new java.util.Date().getTime());
 	}
 }
