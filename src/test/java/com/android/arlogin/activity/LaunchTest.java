@@ -13,13 +13,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.arlogin.util.ArLoginApi;
-import com.android.arlogin.util.DesUtil;
 import com.android.arlogin.util.FarmEntry;
 import com.android.arlogin.util.FarmXmlStore;
-import com.android.arlogin.util.ImageAndText;
+import com.android.arlogin.util.LoginParams;
 import com.android.rdp.session.RdpService;
 import com.jaldetra.core.ClientHolder;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,24 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+
+import standin.WebServiceStandIn;
 
 /** Launching a published app from the app list, up to the session service (AppViewHandler 0 never runs). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	Application app;
-	Properties settings = new Properties();
-	HttpServer web;
-	String farmVer = "5.2.1.8000";
+	Properties settings;
+	WebServiceStandIn web;
 	int hostPort;
 	AppViewActivity activity;
 
@@ -58,42 +52,26 @@ public class LaunchTest {
 		FarmXmlStore.clientId = "client-1";
 		ClientHolder.current = null;
 		app = RuntimeEnvironment.getApplication();
-		settings.load(new FileReader("stubs/server/standin/standin.properties"));
+		settings = WebServiceStandIn.settings("stubs/server/standin/standin.properties");
 		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			hostPort = closed.getLocalPort(); // nothing listens there: the connect fails
 		}
-		// GetAppClientParam, answered with the keys ArLoginApi's parsers read
-		web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		web.createContext("/VA/DC.ASP", exchange -> {
-			String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
-			String answer;
-			try {
-				answer = !form.contains("Cmd=GetAppClientParam") ? "Ret=unknown command"
-						: "Ret=OK\r\nFarmVer=" + farmVer + "\r\nSID=S-1\r\nAppID=101\r\nDomain=" + settings.getProperty("win.domain")
-						+ "\r\nWinUserName=" + settings.getProperty("win.user") + "\r\nWinPassword2="
-						+ DesUtil.encrypt(settings.getProperty("win.password"), "CHANGEME") + "\r\nDrict_Addr=127.0.0.1:" + hostPort
-						+ "\r\nPerFlagStr=24000000000000000000100000000040\r\nMobileMinWidth=800\r\nMobileMinHeight=600\r\n";
-			} catch (Exception e) {
-				answer = "Ret=" + e;
-			}
-			System.out.println("web: " + form.replace('&', ' '));
-			byte[] body = answer.getBytes(StandardCharsets.ISO_8859_1);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		web.start();
-		ArLoginApi.serverHost = "127.0.0.1:" + web.getAddress().getPort();
-		ImageAndText item = new ImageAndText();
-		item.setAppId("101");
-		item.setAppName("记事本");
-		item.setDescription("2013-01-05 09:30:00");
-		item.setIconUrl("http://" + ArLoginApi.serverHost + "/AppIcon/101.gif");
-		ArrayList<ImageAndText> apps = new ArrayList<ImageAndText>();
-		apps.add(item);
+		settings.setProperty("host.address", "127.0.0.1:" + hostPort);
+	}
+
+	/** Logs in to the web-service stand-in and opens the app list it gives. */
+	void openAppList() throws Exception {
+		web = new WebServiceStandIn(settings, 0).start();
+		ArLoginApi api = ArLoginApi.getInstance();
+		ArLoginApi.serverHost = "127.0.0.1:" + web.getPort();
+		LoginParams login = new LoginParams();
+		login.setUserName("alice");
+		login.setPassword(settings.getProperty("user.alice"));
+		String sid = api.parseValue(api.requestLogin(login), "SID");
+		String list = api.requestAppList(sid, true, true);
+		ArrayList apps = api.parseAppList(list, Integer.parseInt(api.parseValue(list, "Count")), ArLoginApi.serverHost);
 		Intent intent = new Intent(app, AppViewActivity.class).putParcelableArrayListExtra("app", apps)
-				.putExtra("sId", "S-1").putExtra("arMac", "00:11:22:33:44:55").putExtra("index", 0).putExtra("name", "alice");
+				.putExtra("sId", sid).putExtra("arMac", "00:11:22:33:44:55").putExtra("index", 0).putExtra("name", "alice");
 		activity = Robolectric.buildActivity(AppViewActivity.class, intent).setup().get();
 	}
 
@@ -102,7 +80,7 @@ public class LaunchTest {
 		if (activity.timer != null) {
 			activity.timer.cancel();
 		}
-		web.stop(0);
+		web.stop();
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
@@ -121,6 +99,7 @@ public class LaunchTest {
 
 	@Test
 	public void launchStartsTheSessionServiceAndTimesOut() throws Exception {
+		openAppList();
 		activity.onItemClick(null, null, 0, 0);
 		await(() -> activity.progressDialog2.getProgress() == 10);
 		Intent info = shadowOf(app).getNextStartedService(), connect = shadowOf(app).getNextStartedService();
@@ -136,7 +115,7 @@ public class LaunchTest {
 		assertEquals("127.0.0.1:" + hostPort, farm.getFarmId());
 		assertEquals(settings.getProperty("win.user"), farm.getPort());
 		assertEquals(settings.getProperty("win.password"), farm.getPassword());
-		assertEquals("24/1/4/800/600", farm.getGatewayHost() + "/" + farm.getDescription() + "/" + farm.getServerPath()
+		assertEquals("16/0/4/800/600", farm.getGatewayHost() + "/" + farm.getDescription() + "/" + farm.getServerPath()
 				+ "/" + farm.getUserName() + "/" + farm.getDisplayName());
 		service.withIntent(connect).startCommand(0, 2);
 		await(() -> ClientHolder.current != null);
@@ -162,7 +141,8 @@ public class LaunchTest {
 
 	@Test
 	public void anOlderServerGivesItsToast() throws Exception {
-		farmVer = "5.2.0.7000";
+		settings.setProperty("farm.version", "5.2.0.7000");
+		openAppList();
 		activity.onItemClick(null, null, 0, 0);
 		await(() -> "只兼容5.2.0.7193版本以上服务器".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.progressDialog2.isShowing());
