@@ -73,7 +73,7 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 						4096, ScreenView.zoomHelper.toImageX(event.getX()),
 						ScreenView.zoomHelper.toImageY(event.getY()));
 			}
-			// A tap that never moved (state 3) does not call endDrag.
+			// A tap that never moved (state 3) does not call clampBounds.
 			if (gestureState != 3)
 				ScreenView.zoomHelper.clampBounds();
 			gestureState = 0;
