@@ -17,6 +17,7 @@ import com.android.arlogin.util.FarmEntry;
 import com.android.arlogin.util.FarmXmlStore;
 import com.android.arlogin.util.LoginParams;
 import com.android.rdp.session.RdpService;
+import com.android.rdp.session.SessionTest;
 import com.jaldetra.core.ClientHolder;
 
 import org.junit.After;
@@ -33,7 +34,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import standin.WebServiceStandIn;
 
@@ -83,15 +83,6 @@ public class LaunchTest {
 		web.stop();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		boolean met = false;
-		for (int i = 0; i < 200 && !(met = condition.getAsBoolean()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(met);
-	}
-
 	void broadcast(int ar) {
 		app.sendBroadcast(new Intent(AppViewActivity.ACTION_VR).putExtra("ar", ar));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -101,14 +92,14 @@ public class LaunchTest {
 	public void launchStartsTheSessionServiceAndTimesOut() throws Exception {
 		openAppList();
 		activity.onItemClick(null, null, 0, 0);
-		await(() -> activity.progressDialog2.getProgress() == 10);
+		SessionTest.await(() -> activity.progressDialog2.getProgress() == 10);
 		Intent info = shadowOf(app).getNextStartedService(), connect = shadowOf(app).getNextStartedService();
 		assertEquals(RdpService.class.getName(), connect.getComponent().getClassName());
 		// LoginThread reuses one Intent for flags 1 and 2; Robolectric records the object, not a copy
 		ServiceController<RdpService> service = Robolectric.buildService(RdpService.class, new Intent(info).setFlags(1))
 				.create().startCommand(0, 1);
 		NotificationManager notifier = app.getSystemService(NotificationManager.class);
-		await(() -> shadowOf(notifier).getAllNotifications().size() == 1);
+		SessionTest.await(() -> shadowOf(notifier).getAllNotifications().size() == 1);
 		assertEquals("记事本", shadowOf(notifier).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		FarmEntry farm = (FarmEntry) connect.getSerializableExtra("result");
@@ -118,7 +109,7 @@ public class LaunchTest {
 		assertEquals("16/0/4/800/600", farm.getGatewayHost() + "/" + farm.getDescription() + "/" + farm.getServerPath()
 				+ "/" + farm.getUserName() + "/" + farm.getDisplayName());
 		service.withIntent(connect).startCommand(0, 2);
-		await(() -> ClientHolder.current != null);
+		SessionTest.await(() -> ClientHolder.current != null);
 
 		// the progress steps: connected 25 %, negotiating, 75 %
 		broadcast(4);
@@ -135,7 +126,7 @@ public class LaunchTest {
 		Intent disconnect = shadowOf(app).getNextStartedService();
 		assertEquals(3, disconnect.getFlags());
 		service.withIntent(disconnect).startCommand(0, 3);
-		await(() -> new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> i.getIntExtra("ar", -1) == 6));
+		SessionTest.await(() -> new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> i.getIntExtra("ar", -1) == 6));
 		assertTrue(activity.itemClickable);
 	}
 
@@ -144,7 +135,7 @@ public class LaunchTest {
 		settings.setProperty("farm.version", "5.2.0.7000");
 		openAppList();
 		activity.onItemClick(null, null, 0, 0);
-		await(() -> "只兼容5.2.0.7193版本以上服务器".equals(ShadowToast.getTextOfLatestToast()));
+		SessionTest.await(() -> "只兼容5.2.0.7193版本以上服务器".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.progressDialog2.isShowing());
 		assertNull(shadowOf(app).getNextStartedService());
 	}

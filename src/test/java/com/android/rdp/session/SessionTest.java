@@ -108,7 +108,8 @@ public class SessionTest {
 		return s;
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	/** Runs the main looper until the condition holds, 10 s at most. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
 		boolean met = false;
 		for (int i = 0; i < 200 && !(met = condition.getAsBoolean()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
