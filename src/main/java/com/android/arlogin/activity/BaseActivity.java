@@ -107,6 +107,7 @@ public abstract class BaseActivity extends Activity {
 	/** 输入账号和密码后的访问远程的逻辑 */
 	public void login() {
 
+		retryIndex = 0;
 		try {
 			if (parameter.getToken() != null && !parameter.getToken().equals("")) {
 				serverAddress = parameter.getToken();
@@ -128,6 +129,7 @@ public abstract class BaseActivity extends Activity {
                         //应用列表页面状态
                         if (AddARActivity.status== 1){ 
                            this.appList.add(parameter);
+                           index = appList.size() - 1;
                         }else if (AddARActivity.status == 2){
       						this.appList.set(AddARActivity.editIndex, parameter);
                         }
@@ -159,14 +161,18 @@ public abstract class BaseActivity extends Activity {
 						startService(intent);
 
 					} else {
-						Message refused = handler.obtainMessage(4);
-						refused.getData().putString("ret", isEnabledLogin);
-						handler.sendMessage(refused);
+						Message msg = new Message();
+						msg.setData(bundle);
+						bundle.putString("ret", isEnabledLogin);
+						msg.what = 4;
+						handler.sendMessage(msg);
 					}
 				}else{
-					Message refused = handler.obtainMessage(4);
-					refused.getData().putString("ret", isEnabledLogin);
-					handler.sendMessage(refused);
+					Message msg = new Message();
+					msg.setData(bundle);
+					bundle.putString("ret", isEnabledLogin);
+					msg.what = 4;
+					handler.sendMessage(msg);
 				}
 
 			} else {

@@ -30,6 +30,7 @@ class LoginItemClickListener implements AdapterView.OnItemClickListener {
 				bundle.putInt("index", position);
 				bundle.putString("sId", sId);
 				bundle.putString("url", url);
+				bundle.putString("name", parameter.getHost());
 				bundle.putParcelableArrayList("app", list);
 				Message mee = new Message();
 				mee.setData(bundle);

@@ -127,10 +127,11 @@ public class ImageZoomHelper {
 					- y * values[Matrix.MSCALE_X];
 		}else dy=0;
 		if (x > (-values[Matrix.MTRANS_X] / values[Matrix.MSCALE_X] + viewWidth)) {
-			dx = (-(x * values[Matrix.MSCALE_X] - viewWidth
-					* values[Matrix.MSCALE_X])) + 10;
+			dx = (-x * values[Matrix.MSCALE_X] - values[Matrix.MTRANS_X])
+					+ viewWidth - 10;
 		} else if (x < -values[Matrix.MTRANS_X] / values[Matrix.MSCALE_X]) {
-			dx = x * values[Matrix.MSCALE_X] - values[Matrix.MTRANS_Y];
+			dx = -values[Matrix.MTRANS_X]
+					- x * values[Matrix.MSCALE_X];
 		}else dx=0;
 		
 		matrix.postTranslate(dx, dy);

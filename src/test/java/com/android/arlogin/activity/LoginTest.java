@@ -132,13 +132,15 @@ public class LoginTest {
 		waitFor(() -> icon.length() > 0);
 		assertTrue(server.handled.contains("GET /AppIcon/101.gif"));
 
-		// highlighted, and tapped again it opens the list without a new login
+		// highlighted, and tapped again (on a main screen made anew) it opens the list without a new login
 		assertEquals(0xFF9EC8F0, highlight(activity));
 		int requests = server.handled.size();
+		activity = Robolectric.buildActivity(ARLoginActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.cluster_list);
 		list.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(AppViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		view = appView(activity);
+		assertEquals("AR-集群1", ((TextView) view.findViewById(R.id.app_title_text)).getText().toString());
 		assertEquals(requests, server.handled.size());
 	}
 
@@ -157,9 +159,20 @@ public class LoginTest {
 	public void refusedLoginShowsTheServersMessage() throws Exception {
 		AddParameter p = entry(server.getPort(), "wrong");
 		p.setServerUrl("127.0.0.1"); // FarmDomains as an earlier login left them
-		tapEntry(p);
+		ARLoginActivity activity = tapEntry(p);
 		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.handled.size() <= 2);
+
+		// each failed login tries the FarmDomains again
+		p.setServerUrl("127.0.0.1,127.0.0.1");
+		ListView list = activity.findViewById(R.id.cluster_list);
+		for (int tap = 1; tap <= 2; tap++) {
+			int before = server.handled.size();
+			int toasts = ShadowToast.shownToastCount();
+			list.performItemClick(null, 0, 0);
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals(3, server.handled.size() - before);
+		}
 	}
 
 	@Test
@@ -203,6 +216,7 @@ public class LoginTest {
 	@Test
 	public void addScreenLoginAddsTheNewEntryAndReplacesAnEditedOne() throws Exception {
 		BaseActivity.appList = new ArrayList();
+		AddARActivity.editIndex = 1; // left by an earlier edit
 		for (int statu = 1; statu <= 2; statu++) {
 			Intent intent = new Intent().putExtra("statu", statu).putExtra("key", 0);
 			AddARActivity add = Robolectric.buildActivity(AddARActivity.class, intent).setup().get();
@@ -212,7 +226,7 @@ public class LoginTest {
 			((EditText) add.findViewById(R.id.userpw_edit)).setText("secret");
 			((CheckBox) add.findViewById(R.id.tobut)).setChecked(true);
 			add.findViewById(R.id.login_but).performClick();
-			appView(add);
+			assertEquals(0, appView(add).getIntent().getIntExtra("index", -1)); // the row log off clears
 			assertEquals(1, BaseActivity.appList.size());
 			AddParameter p = (AddParameter) BaseActivity.appList.get(0);
 			assertTrue(p.getEnabled() && server.handled.contains("GetAppList " + p.getRemark()));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -57,16 +58,17 @@ public class MenuScreensTest {
 		return screen;
 	}
 
-	/** The screen's back button starts the main screen and closes the screen. */
-	private static void assertBackToMain(Activity screen, int button) {
+	/** The screen's back button brings the main screen, single in its task, to the front and closes the screen. */
+	private static void assertBackToMain(Activity screen, int button) throws Exception {
 		screen.findViewById(button).performClick();
-		assertEquals(ARLoginActivity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ARLoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, screen.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
-	public void aboutShowsVersionLinkAndDeviceCode() {
+	public void aboutShowsVersionLinkAndDeviceCode() throws Exception {
 		AboutActivity about = open(R.id.about_but, AboutActivity.class);
 		assertEquals("1.1.0.2637beta", ((TextView) about.findViewById(R.id.text4_about)).getText().toString());
 		TextView link = about.findViewById(R.id.text6_about);
@@ -80,7 +82,7 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void settingsStoreChoicesWhereTheSessionReadsThem() {
+	public void settingsStoreChoicesWhereTheSessionReadsThem() throws Exception {
 		SettingActivity settings = open(R.id.set_but, SettingActivity.class);
 		ListView list = settings.getListView();
 		assertEquals(3, list.getAdapter().getCount());

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -228,7 +229,10 @@ public class SessionTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(AppViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent back = shadowOf(a).getNextStartedActivity();
+		assertEquals(AppViewActivity.class.getName(), back.getComponent().getClassName());
+		// single in its task, so the list already open below comes to the front
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
 		assertTrue(a.isFinishing());
 		controller.pause().stop().destroy();
 		Intent close = shadowOf(app).getNextStartedService();

@@ -149,10 +149,14 @@ public class ChannelTest {
 		RdpConfig.screenWidth = 800;
 		RdpConfig.screenHeight = 600;
 		ScreenView.zoomHelper = new ImageZoomHelper(400, 300, new ScreenView(app, null));
-		process("LIme", "cList", "Fun=CaretPos,X=-5,Y=700");
+		process("LIme", "cList", "Fun=CaretPos,X=700,Y=700");
 		float[] v = values(ScreenView.zoomHelper);
-		assertEquals(0f, v[Matrix.MTRANS_X], 0f);
+		assertEquals(-310f, v[Matrix.MTRANS_X], 0f); // right of the view: the caret lands at x=390
 		assertEquals(-684f, v[Matrix.MTRANS_Y], 0f);
+		process("LIme", "cList", "Fun=CaretPos,X=-5,Y=-5");
+		v = values(ScreenView.zoomHelper);
+		assertEquals(0f, v[Matrix.MTRANS_X], 0f); // left of the view: back to its left edge
+		assertEquals(0f, v[Matrix.MTRANS_Y], 0f);
 		assertTrue(activity.hasMessages(7));
 		activity.removeMessages(7);
 		process("LIme", "cList", "Fun=ImeOpened");
