@@ -50,6 +50,8 @@ public class AppViewActivity extends BaseActivity implements View.OnClickListene
 	Handler handler2;
 	Intent launchIntent2;
 	public static String ACTION_VR = "android.vr.action";
+	// Signature-level (manifest): only this app's own senders reach vrReceiver.
+	public static String PERMISSION_VR = "com.android.arlogin.activity.permission.VR";
 	String appName;
 	private final IntentFilter actionFilter = new IntentFilter(ACTION_VR);
 	String arResponse;
@@ -142,6 +144,8 @@ public class AppViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
 		stopService(new Intent(this.getApplicationContext(), RdpService.class));
 		super.onDestroy();
 	}
@@ -185,7 +189,7 @@ public class AppViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onStart() {
 		IntentFilter iFilter = this.actionFilter;
-		registerReceiver(this.vrReceiver, iFilter);
+		registerReceiver(this.vrReceiver, iFilter, PERMISSION_VR, null);
 		super.onStart();
 	}
 

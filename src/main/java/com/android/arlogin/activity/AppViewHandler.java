@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.android.arlogin.util.AddParameter;
 import com.android.listing.AppGridAdapter;
 import com.android.rdp.session.RdpService;
 import com.android.rdp.session.rdpActivity;
 
+import java.util.ArrayList;
 import java.util.Timer;
 
 class AppViewHandler extends Handler {
@@ -48,6 +48,7 @@ class AppViewHandler extends Handler {
 			activity.startService(activity.launchIntent2);
 			if (activity.progressDialog2.isShowing())
 				activity.progressDialog2.dismiss();
+			activity.timer.cancel();
 			break;
 		case 3:
 			activity.progressDialog2.setMessage("正在连接");
@@ -95,21 +96,14 @@ class AppViewHandler extends Handler {
 			activity.appGrid.setAdapter(activity.appAdapter);
 			break;
 		case 17:
-			try {
-				AddParameter parameter2 = new AddParameter();
-				activity.appList2.clear();
-                activity.arResponse = activity.arService.requestAppList(activity.sessionId, true, true);	
-                
-				int taskCount2 = Integer.parseInt(activity.arService.parseValue(
-						activity.arResponse, "Count"));			 
-				
-				activity.appList2 = activity.arService.parseAppList(activity.arResponse, taskCount2, activity.getIntent().getStringExtra("url"));
-				activity.appAdapter = new AppGridAdapter(activity, activity.appList2, activity.appGrid);
-				activity.appGrid.setAdapter(activity.appAdapter);
-				
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			// The request runs on its own thread; the list shown stays until message 18 brings the
+			// new one.
+			new Thread(new RefreshRunnable(activity)).start();
+			break;
+		case 18:
+			activity.appList2 = (ArrayList) msg.obj;
+			activity.appAdapter = new AppGridAdapter(activity, activity.appList2, activity.appGrid);
+			activity.appGrid.setAdapter(activity.appAdapter);
 			break;
 		}
 	}

@@ -314,7 +314,7 @@ public class ArLoginApi {
 						arSessionConfig.setClientId(value);
 					} else if (line.contains("UserID")) {
 						arSessionConfig.setUserId(value);
-					} else if (line.contains("AppID")) {
+					} else if (line.startsWith("AppID")) {
 						arSessionConfig.setAppId(value);
 					} else if (line.contains("VaPassword2")) {
 						arSessionConfig.setVaUserPassword(value);

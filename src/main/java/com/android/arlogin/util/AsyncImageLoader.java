@@ -59,11 +59,9 @@ public class AsyncImageLoader {
 				drawable = Drawable.createFromPath(file.toString());
 			} else {
 
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
+				try (FileOutputStream fileOutputStream = new FileOutputStream(
 							file);
-					URL url = new URL(imageUrl);
-					InputStream inputStream = url.openStream();
+						InputStream inputStream = new URL(imageUrl).openStream()) {
 					int index = inputStream.read();
 					while (index != -1) {
 						fileOutputStream.write(index);

@@ -86,6 +86,8 @@ public final class FarmXmlStore {
             serializer.endDocument();  
         } catch (Exception e) {  
             e.printStackTrace();  
+            // a half-written list must not be saved over the stored one
+            return null;
         }  
         return writer.toString();  
 	}
@@ -154,9 +156,14 @@ public final class FarmXmlStore {
 				}
 				eventType = parser.next(); //进入下一个元素并触发相应事件
 			}
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return farms;
 	}
@@ -165,15 +172,19 @@ public final class FarmXmlStore {
 		boolean succeed = true;
 		try
 		{
+			// a null from a failed toXml throws here, before the stored file is deleted
+			byte[] buf = xmlString.getBytes();
 			file = new File(filePath);
 			if(file.exists()){
 				file.delete();
 			}
 			OutputStream outputstream = new FileOutputStream(file,true);
 
-			byte[] buf = xmlString.getBytes();
-			outputstream.write(buf);
-			outputstream.close();
+			try {
+				outputstream.write(buf);
+			} finally {
+				outputstream.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

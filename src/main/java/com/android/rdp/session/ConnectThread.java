@@ -31,8 +31,8 @@ public class ConnectThread extends Thread {
 
     @Override
     public void run() {
-        // Any connect failure ends the thread quietly: no broadcast is sent and message 1 is not
-        // posted.
+        // Any connect failure broadcasts "ar" = 2, which ends the launch as its time-out does, and
+        // ends the thread; message 1 is not posted.
         try {
             // The host name is resolved here, on this thread, so a DNS lookup never blocks the
             // main thread.
@@ -40,12 +40,15 @@ public class ConnectThread extends Thread {
                     RdpConfig.password, RdpConfig.command, "");
         } catch (ConnectFailedException e1) {
             e1.printStackTrace();
+            context.sendBroadcast(new Intent(AppViewActivity.ACTION_VR).putExtra("ar", 2));
             return;
         } catch (UnknownHostException e3) {
             e3.printStackTrace();
+            context.sendBroadcast(new Intent(AppViewActivity.ACTION_VR).putExtra("ar", 2));
             return;
         } catch (Exception e2) {
             e2.printStackTrace();
+            context.sendBroadcast(new Intent(AppViewActivity.ACTION_VR).putExtra("ar", 2));
             return;
         }
         // The broadcast with extra "ar" = 4 goes out only after connect returns normally.

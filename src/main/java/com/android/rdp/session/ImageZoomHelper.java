@@ -289,7 +289,7 @@ public class ImageZoomHelper {
 		case 2://autofit
 		{
 			computeMinScale();
-			imageView.getImageMatrix().getValues(values);
+			matrix.getValues(values);
 			// Translation is removed first so the fit scale is about the origin; dividing by the
 			// current scale yields exactly minScale.
 			matrix.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
@@ -301,7 +301,7 @@ public class ImageZoomHelper {
 		case 3:
 		{
 			computeMinScale();
-			imageView.getImageMatrix().getValues(values);
+			matrix.getValues(values);
 			matrix.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
 			matrix.postScale(minScale/values[Matrix.MSCALE_X], minScale/values[Matrix.MSCALE_X]);
 			imageView.setImageMatrix(matrix);

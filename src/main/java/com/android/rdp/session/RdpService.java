@@ -28,8 +28,8 @@ import com.jaldetra.core.channel.SessionChannel;
 import com.jaldetra.core.channel.ShellHandler;
 import com.jaldetra.core.sink.ClientSink;
 
-import java.util.ArrayList;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RdpService extends Service {
 
@@ -47,7 +47,8 @@ public class RdpService extends Service {
 	ArLoginApi settings;
 
 	SessionChannel inputHandler;
-	ArrayList pendingList;
+	// Read by the keep-alive timer while the handler thread adds and removes ids.
+	CopyOnWriteArrayList pendingList;
 	static final int TIMEOUT = 300000;
 	private Timer timer;
 	String label;
@@ -225,7 +226,7 @@ RdpConfig.colorDepth=Integer.valueOf(prefs.getString("list_color", "24"));
 		settings=ArLoginApi.getInstance();
 		
 		timer=new Timer();
-    	pendingList =new ArrayList();
+    	pendingList =new CopyOnWriteArrayList();
 		// Runs every TIMEOUT ms (300000 = 5 minutes), first after one period.
 		timer.schedule(new SessionSyncTask(this), TIMEOUT, TIMEOUT);
 		
@@ -237,6 +238,7 @@ RdpConfig.colorDepth=Integer.valueOf(prefs.getString("list_color", "24"));
 		if (connector != null) {
 			connector.disconnect();
 		}
+		timer.cancel();
 		System.gc();
 	}
 	

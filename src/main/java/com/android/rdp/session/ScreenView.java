@@ -12,8 +12,6 @@ import android.widget.ImageView;
 
 import com.android.arlogin.activity.R;
 
-import java.util.Timer;
-
 /**
  * Shows the remote screen, draws a pointer image, and passes touches to TouchController.
  */
@@ -61,10 +59,11 @@ public class ScreenView extends ImageView implements View.OnTouchListener {
 		if (rdpActivity.handler == null) return;
 		
 		if(showCursor){
-		 canvas.restore();
+		 canvas.save();
 			canvas.drawBitmap(cursorBitmap,zoomHelper.getPanX(),zoomHelper.getPanY(), paint);
-			// A fresh Timer per draw clears the cursor flag after 100 ms.
-			new Timer().schedule(new FlagResetTask(this), 100);
+			canvas.restore();
+			// The view's own queue clears the cursor flag after 100 ms.
+			postDelayed(new FlagResetTask(this), 100);
 		}
 		
 

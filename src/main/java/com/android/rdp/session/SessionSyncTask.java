@@ -15,8 +15,8 @@ class SessionSyncTask extends TimerTask {
     public void run() {
         // A failure stops the loop, so the ids after the failing one wait for the next run.
         try {
-            for (int i = 0; i < service.pendingList.size(); i++)
-                service.settings.requestTest((String) service.pendingList.get(i));
+            for (Object sid : service.pendingList)
+                service.settings.requestTest((String) sid);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -156,6 +156,9 @@ public class TouchController implements View.OnTouchListener, GestureDetector.On
 
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent e) {
+		// The second tap's moves send nothing; its press and its release each send a click.
+		if (e.getAction() == MotionEvent.ACTION_MOVE)
+			return false;
 		// A tap sends 36864 and then 4096 at the cursor position, not at the touch point.
 		ClientHolder.current.sendInput(nextId(), 32769,
 				36864, ScreenView.zoomHelper.getImageX(),

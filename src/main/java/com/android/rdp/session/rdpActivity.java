@@ -290,8 +290,8 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 	}
 
 	/**
-	 * The volume key release reports toScreenX(0)/toScreenY(0), not the image coordinates the
-	 * press used. Other keys send the release flag 49152 with the same scan code as onKeyDown.
+	 * The volume key release sends nothing: the press already turned the wheel. Other keys send
+	 * the release flag 49152 with the same scan code as onKeyDown.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
@@ -299,19 +299,9 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 
 		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP))
 		{
-			
-			ClientHolder.current.sendInput(
-							TouchController.nextId(), 32769, 33408,
-					ScreenView.zoomHelper.toScreenX(0),
-					ScreenView.zoomHelper.toScreenY(0));
 			retVal = true;
 		} else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
 		{
-			
-			ClientHolder.current.sendInput(
-							TouchController.nextId(), 32769, 33664,
-					ScreenView.zoomHelper.toScreenX(0),
-					ScreenView.zoomHelper.toScreenY(0));
 			retVal = true;
 		} else
 		{

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 
 import com.android.arlogin.util.ArLoginApi;
@@ -43,6 +44,7 @@ public class LaunchTest {
 	Application app;
 	Properties settings;
 	WebServiceStandIn web;
+	ServerSocket host;
 	int hostPort;
 	AppViewActivity activity;
 
@@ -53,9 +55,8 @@ public class LaunchTest {
 		ClientHolder.current = null;
 		app = RuntimeEnvironment.getApplication();
 		settings = WebServiceStandIn.settings("stubs/server/standin/standin.properties");
-		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			hostPort = closed.getLocalPort(); // nothing listens there: the connect fails
-		}
+		host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); // takes the connection, never answers
+		hostPort = host.getLocalPort();
 		settings.setProperty("host.address", "127.0.0.1:" + hostPort);
 	}
 
@@ -76,10 +77,14 @@ public class LaunchTest {
 	}
 
 	@After
-	public void stopWebService() {
+	public void stopWebService() throws Exception {
 		if (activity.timer != null) {
 			activity.timer.cancel();
 		}
+		if (ClientHolder.current != null) {
+			ClientHolder.current.disconnect();
+		}
+		host.close();
 		web.stop();
 	}
 
@@ -128,6 +133,33 @@ public class LaunchTest {
 		service.withIntent(disconnect).startCommand(0, 3);
 		SessionTest.await(() -> new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> i.getIntExtra("ar", -1) == 6));
 		assertTrue(activity.itemClickable);
+	}
+
+	@Test
+	public void aHostThatRefusesTheConnectionEndsTheLaunchAtOnce() throws Exception {
+		host.close(); // nothing listens there now
+		openAppList();
+		activity.onItemClick(null, null, 0, 0);
+		SessionTest.await(() -> activity.progressDialog2.getProgress() == 10);
+		shadowOf(app).getNextStartedService();
+		Intent connect = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(RdpService.class, connect).create().startCommand(0, 2);
+		// well before the 25 s connect time-out
+		SessionTest.await(() -> !activity.progressDialog2.isShowing());
+		assertEquals(3, shadowOf(app).getNextStartedService().getFlags());
+		assertTrue(activity.itemClickable);
+	}
+
+	@Test
+	public void broadcastsOfOtherAppsAreNotHeard() throws Exception {
+		openAppList();
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE,
+				app.getPackageManager().getPermissionInfo(AppViewActivity.PERMISSION_VR, 0).protectionLevel);
+		// the sender lacks the permission, as an app of another signer does
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[0];
+		shadowOf(app).denyPermissions(AppViewActivity.PERMISSION_VR);
+		broadcast(9);
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.arlogin.util.AddParameter;
+import com.android.arlogin.util.ArLoginApi;
+import com.android.arlogin.util.AsyncImageLoader;
 import com.android.arlogin.util.FarmXmlStore;
 import com.android.arlogin.util.ImageAndText;
 import com.android.rdp.session.RdpService;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -192,11 +196,32 @@ public class LoginTest {
 	public void refreshAsksTheServerAgain() throws Exception {
 		AddParameter p = entry(server.getPort(), "secret");
 		AppViewActivity view = appView(tapEntry(p));
+		ListView grid = view.findViewById(R.id.app_grid);
+		waitFor(() -> grid.getAdapter() != null);
+		Object shown = grid.getAdapter();
 		view.findViewById(R.id.text_refresh).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> grid.getAdapter() != shown);
 		assertEquals(2, server.handled.stream().filter(("GetAppList " + p.getRemark())::equals).count());
 		assertEquals(2, view.appList2.size());
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/AppIcon/101.gif", ((ImageAndText) view.appList2.get(0)).getIconUrl());
+
+		// refused, the session having ended: the list shown stays
+		ArLoginApi.getInstance().requestLogout(p.getRemark());
+		view.findViewById(R.id.text_refresh).performClick();
+		waitFor(() -> server.handled.stream().filter(("GetAppList " + p.getRemark())::equals).count() == 3);
+		assertEquals(2, view.appList2.size());
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void iconCachedInTheAfternoonIsNotFetchedAgain() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String url = "http://127.0.0.1:" + server.getPort() + "/AppIcon/101.gif";
+		AsyncImageLoader.loadCachedDrawable(context, url, "2013-01-05 09:30:00");
+		new File(context.getCacheDir(), "101.gif").setLastModified(
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2013-01-05 15:00:00").getTime());
+		AsyncImageLoader.loadCachedDrawable(context, url, "2013-01-05 09:30:00");
+		assertEquals(1, server.handled.stream().filter("GET /AppIcon/101.gif"::equals).count());
 	}
 
 	@Test

@@ -37,6 +37,13 @@ public class ArLoginApiTest {
 	}
 
 	@Test
+	public void parseUserInfoTellsAppIdFromCAppId() {
+		String config = api.parseUserInfo("SID=S-1\r\nAppID=101\r\ncAppID=9\r\n").toString();
+		assertTrue(config.contains("\n\rAppID=101\n\r"));
+		assertTrue(config.contains("\n\rcAppID=9\n\r"));
+	}
+
+	@Test
 	public void isVersionNewerAcceptsOnly5_2_0_7193AndLater() {
 		assertTrue(api.isVersionNewer("5.2.0.7193"));
 		assertTrue(api.isVersionNewer("5.2.0.7194"));

@@ -52,4 +52,16 @@ public class FarmXmlStoreTest {
 		AddParameter second = (AddParameter) loaded.get(1);
 		assertEquals("secret true", second.getMacAddress() + " " + second.getRequestUrl());
 	}
+
+	@Test
+	public void aListThatCannotBeWrittenLeavesTheSavedOne() throws Exception {
+		FarmXmlStore store = new FarmXmlStore(RuntimeEnvironment.getApplication());
+		List list = new ArrayList();
+		list.add(entry("集群1", "", "false"));
+		FarmXmlStore.clientId = "AM12-ABCD";
+		assertTrue(store.save(store.toXml(list)));
+		list.add(entry("集群2", "secret", null)); // no root element, as an older file can leave it
+		assertFalse(store.save(store.toXml(list)));
+		assertEquals(1, store.load().size());
+	}
 }

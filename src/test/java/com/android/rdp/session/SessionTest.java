@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
@@ -171,6 +172,8 @@ public class SessionTest {
 		awaitEvent("mouse flags=0x9000 x=" + p[0] + " y=" + p[1]);
 		awaitEvent("mouse flags=0x1000 x=" + p[0] + " y=" + p[1]);
 		await(() -> screen.getPixel(p[0], p[1]) == MARK);
+		ScreenView.showCursor = true; // the pointer is drawn over the screen
+		a.screenView.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
 
 		// long press drags: press, move, release
 		int[] from = remote(a, 100, 100), to = remote(a, 130, 110);
@@ -181,6 +184,18 @@ public class SessionTest {
 		awaitEvent("mouse flags=0x9000 x=" + from[0] + " y=" + from[1]);
 		awaitEvent("mouse flags=0x800 x=" + to[0] + " y=" + to[1]);
 		awaitEvent("mouse flags=0x1000 x=" + to[0] + " y=" + to[1]);
+
+		// a double tap is a double click, even when the second tap moves a little
+		host.events.clear();
+		touch(a.screenView, MotionEvent.ACTION_DOWN, 200, 200);
+		touch(a.screenView, MotionEvent.ACTION_UP, 200, 200);
+		idleFor(50);
+		touch(a.screenView, MotionEvent.ACTION_DOWN, 200, 200);
+		touch(a.screenView, MotionEvent.ACTION_MOVE, 202, 201);
+		touch(a.screenView, MotionEvent.ACTION_UP, 202, 201);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		awaitEvent("key scan=0x1e down");
+		assertEquals(2, new ArrayList<String>(host.events).stream().filter(e -> e.startsWith("mouse flags=0x9000")).count());
 
 		// the touch pad: right click, left click, scroll, function keys
 		a.onMenuItemSelected(0, new RoboMenuItem(R.id.mouser));
@@ -216,6 +231,7 @@ public class SessionTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
 		awaitEvent("key scan=0x1e up");
 		awaitEvent("mouse flags=0x8380");
 
@@ -223,6 +239,8 @@ public class SessionTest {
 		a.onMenuItemSelected(0, new RoboMenuItem(R.id.ime));
 		a.mainView.editor.setText("你好");
 		awaitEvent("ime text 你好");
+		// the volume key turned the wheel once, on its press
+		assertEquals(1, new ArrayList<String>(host.events).stream().filter(e -> e.startsWith("mouse flags=0x8380")).count());
 
 		// exit with its dialog returns to the app list; leaving makes the service disconnect
 		a.onMenuItemSelected(0, new RoboMenuItem(R.id.back));
