@@ -54,7 +54,6 @@ public class AppViewActivity extends BaseActivity implements View.OnClickListene
 	public static String PERMISSION_VR = "com.android.arlogin.activity.permission.VR";
 	String appName;
 	private final IntentFilter actionFilter = new IntentFilter(ACTION_VR);
-	String arResponse;
 	static native int says(int a);
 
 	/**
