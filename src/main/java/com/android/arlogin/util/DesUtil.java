@@ -1,5 +1,7 @@
 package com.android.arlogin.util;
 
+import android.util.Base64;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -13,8 +15,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
-
-import com.thirdparty.codec.text.TextCodec;
 
 /**
  * @类说明: Des加密工具
@@ -31,11 +31,11 @@ public final class DesUtil {
        
 		byte[] result = cipher.doFinal(message.getBytes());
         
-		return TextCodec.encode(result);
+		return Base64.encodeToString(result, Base64.NO_WRAP);
 	}
 
 	public static String decrypt(String message, String key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		byte[] bytesrc = TextCodec.decode(message);
+		byte[] bytesrc = Base64.decode(message, Base64.DEFAULT);
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		DESKeySpec desKeySpec = new DESKeySpec(key.getBytes());
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
