@@ -69,17 +69,17 @@ public class ParameterListAdapter extends BaseAdapter {
 			viewHolder = (ParameterViewHolder) convertView.getTag();
 		}
 		AddParameter addAR = (AddParameter) this.parameters.get(position);
-		// A row gets the highlighted background only when enabled, with a non-empty remark and
+		// A row gets the highlighted background only when enabled, with a non-empty sid and
 		// non-null items.
-		if (addAR.getEnabled() && (addAR.getRemark() != null)
-				&& (!addAR.getRemark().equals("")) && (addAR.getItems() != null)) {
+		if (addAR.getEnabled() && (addAR.getSid() != null)
+				&& (!addAR.getSid().equals("")) && (addAR.getItems() != null)) {
 			convertView.setBackgroundResource(R.drawable.blue1);
 		} else {
 			convertView.setBackgroundResource(R.drawable.list_shape_corner);
 		}
 
-		viewHolder.nameText.setText(addAR.getHost());
-		viewHolder.ipText.setText(addAR.getUserName() + ":" + addAR.getPassword());
+		viewHolder.nameText.setText(addAR.getFarmName());
+		viewHolder.ipText.setText(addAR.getIp() + ":" + addAR.getPort());
 
 		// Listeners are made afresh on each bind so the edit button carries the row's current
 		// position.

@@ -52,20 +52,18 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			ipAddress = ipEdit.getText().toString();
 
-			parameter2.setHost(nameEdit.getText().toString());
-			// Values are stored in differently named fields: IP in userName, port in password,
-			// user name in clientVersion, password in macAddress.
-			parameter2.setUserName(ipAddress);
-			parameter2.setPassword(portEdit.getText().toString());
-			parameter2.setClientVersion(usernameEdit.getText().toString());
+			parameter2.setFarmName(nameEdit.getText().toString());
+			parameter2.setIp(ipAddress);
+			parameter2.setPort(portEdit.getText().toString());
+			parameter2.setUserName(usernameEdit.getText().toString());
 			String passString = passwordEdit.getText().toString().trim();
-			// requestUrl holds "true" or "false" to record whether a password was kept.
+			// savePassword holds "true" or "false" to record whether a password was kept.
 			if (passString.equals("")) {
-				parameter2.setMacAddress("");
-				parameter2.setRequestUrl("false");
+				parameter2.setPassword("");
+				parameter2.setSavePassword("false");
 			} else {
-				parameter2.setMacAddress(passString);
-				parameter2.setRequestUrl("true");
+				parameter2.setPassword(passString);
+				parameter2.setSavePassword("true");
 			}
 			parameter2.setEnabled(Boolean.valueOf(false));
 			
@@ -77,19 +75,19 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Reverses the field mapping of saveNewEntry; any failure, such as a null requestUrl, is only
+	 * Reverses the field mapping of saveNewEntry; any failure, such as a null savePassword, is only
 	 * printed.
 	 */
 	public void fillFields(AddParameter parameter) {
 		try {
-			nameEdit.setText(parameter.getHost());
-			ipEdit.setText(parameter.getUserName());
-			portEdit.setText(parameter.getPassword());
-			usernameEdit.setText(parameter.getClientVersion());
-			String str = parameter.getRequestUrl();
+			nameEdit.setText(parameter.getFarmName());
+			ipEdit.setText(parameter.getIp());
+			portEdit.setText(parameter.getPort());
+			usernameEdit.setText(parameter.getUserName());
+			String str = parameter.getSavePassword();
 			if (str.equals("true")) {
 				saveToggle.setChecked(true);
-				passwordEdit.setText(parameter.getMacAddress());
+				passwordEdit.setText(parameter.getPassword());
 			} else {
 				saveToggle.setChecked(false);
 				passwordEdit.setText("");
@@ -123,23 +121,23 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.login_but:
 
-			parameter2.setHost(nameEdit.getText().toString());
-			parameter2.setUserName(ipEdit.getText().toString());
-			parameter2.setPassword(portEdit.getText().toString());
-			parameter2.setClientVersion(usernameEdit.getText().toString());
+			parameter2.setFarmName(nameEdit.getText().toString());
+			parameter2.setIp(ipEdit.getText().toString());
+			parameter2.setPort(portEdit.getText().toString());
+			parameter2.setUserName(usernameEdit.getText().toString());
 
 			// Only with the save box ticked is the typed password put in the entry.
 			if (saveToggle.isChecked()) {
 				try { 
-					parameter2.setMacAddress(passwordEdit.getText().toString().trim());
-					parameter2.setRequestUrl("true");
+					parameter2.setPassword(passwordEdit.getText().toString().trim());
+					parameter2.setSavePassword("true");
 				} catch (Exception e) {
 					
 				}
 
 			} else {
-				parameter2.setMacAddress("");
-				parameter2.setRequestUrl("false");
+				parameter2.setPassword("");
+				parameter2.setSavePassword("false");
 			}
 			parameter = parameter2;
 			// With an empty password box a password dialog opens instead of logging in straight
@@ -168,24 +166,24 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
         
 			try {
 				if (status != 1) {
-					parameter2.setHost(nameEdit.getText().toString());
-					parameter2.setUserName(ipEdit.getText().toString());
-					parameter2.setPassword(portEdit.getText().toString());
-					parameter2.setClientVersion(usernameEdit.getText().toString());
+					parameter2.setFarmName(nameEdit.getText().toString());
+					parameter2.setIp(ipEdit.getText().toString());
+					parameter2.setPort(portEdit.getText().toString());
+					parameter2.setUserName(usernameEdit.getText().toString());
 
 					if (saveToggle.isChecked()) {
 						// A ticked box with a blank password is stored as no saved password.
 						if (passwordEdit.getText().toString().trim().equals("") && (passwordEdit.getText().toString() != null)) {
-							parameter2.setMacAddress("");
-							parameter2.setRequestUrl("false");
+							parameter2.setPassword("");
+							parameter2.setSavePassword("false");
 						} else{
-							parameter2.setMacAddress(passwordEdit.getText().toString().trim());
-							parameter2.setRequestUrl("true");
+							parameter2.setPassword(passwordEdit.getText().toString().trim());
+							parameter2.setSavePassword("true");
 						}
 							
 					} else {
-						parameter2.setMacAddress("");
-						parameter2.setRequestUrl("false");
+						parameter2.setPassword("");
+						parameter2.setSavePassword("false");
 					}
 					Toast.makeText(this, R.string.updateOK, 0).show();
 					// Replaces the entry at editIndex in place; the list size stays the same.

@@ -109,10 +109,10 @@ public abstract class BaseActivity extends Activity {
 
 		retryIndex = 0;
 		try {
-			if (parameter.getToken() != null && !parameter.getToken().equals("")) {
-				serverAddress = parameter.getToken();
+			if (parameter.getLastLoginOkDomain() != null && !parameter.getLastLoginOkDomain().equals("")) {
+				serverAddress = parameter.getLastLoginOkDomain();
 			} else {
-				serverAddress = parameter.getUserName();
+				serverAddress = parameter.getIp();
 			}
 			String macAddress = httpHelper.getWifiMacAddress(this);
 			// 请求用户分配的服务器组是否可用
@@ -139,13 +139,13 @@ public abstract class BaseActivity extends Activity {
 						int itemCount = Integer.parseInt(arManager.parseValue(
 								response2, "Count"));
 						ArrayList taskList = arManager
-								.parseAppList(response2, itemCount, serverAddress+":"+parameter.getPassword());
+								.parseAppList(response2, itemCount, serverAddress+":"+parameter.getPort());
 						bundle.putParcelableArrayList("app", taskList);
 						bundle.putString("sId", sid);
-						bundle.putString("url", serverAddress+":"+parameter.getPassword());
-						bundle.putString("name", parameter.getHost());
+						bundle.putString("url", serverAddress+":"+parameter.getPort());
+						bundle.putString("name", parameter.getFarmName());
 						bundle.putInt("index", index);
-						parameter.setRemark(sid);
+						parameter.setSid(sid);
 						parameter.setItems(taskList);
 						parameter.setEnabled(true);
 						Message mm = new Message();
@@ -216,10 +216,10 @@ public abstract class BaseActivity extends Activity {
 	 * @return
 	 */
 	public String queryServer() {
-		ArLoginApi.serverHost = serverAddress+":"+parameter.getPassword();
+		ArLoginApi.serverHost = serverAddress+":"+parameter.getPort();
 		// 多用户登录的请求参数对象
-		requestParams.setUserName(parameter.getClientVersion()); 
-		requestParams.setPassword(parameter.getMacAddress());
+		requestParams.setUserName(parameter.getUserName()); 
+		requestParams.setPassword(parameter.getPassword());
 		requestParams.setAuthType("0");
 		requestParams.setClientId(FarmXmlStore.clientId);
 		requestParams.setChName(RdpConfig.clientHostName);
@@ -230,10 +230,10 @@ public abstract class BaseActivity extends Activity {
 		String response = param;
 		String isEnabledLogin = arManager.parseValue(response, "Ret");
 		if (isEnabledLogin.equals("OK")) {
-			parameter.setToken(serverAddress);
-			parameter.setServerUrl(arManager.parseValue(response, "FarmDomains"));
+			parameter.setLastLoginOkDomain(serverAddress);
+			parameter.setFarmDomains(arManager.parseValue(response, "FarmDomains"));
 		} else {
-			String serverUrl = parameter.getServerUrl();
+			String serverUrl = parameter.getFarmDomains();
 			if (serverUrl != null && !serverUrl.equals("")) {
 				if (serverUrl.contains(",")) {
 					String[] urls = serverUrl.split(",");

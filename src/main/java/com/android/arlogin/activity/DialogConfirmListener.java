@@ -19,7 +19,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		activity.parameter.setMacAddress(activity.passwordInput.getText().toString());
+		activity.parameter.setPassword(activity.passwordInput.getText().toString());
 		activity.startLogin(context, type);
 	}
 

@@ -24,21 +24,21 @@ class LoginItemClickListener implements AdapterView.OnItemClickListener {
 			activity.parameter = parameter;
 			if (parameter.getEnabled()) {
 				ArrayList list = parameter.getItems();
-				String sId = parameter.getRemark();
-				String url = parameter.getToken()+":"+parameter.getPassword();
+				String sId = parameter.getSid();
+				String url = parameter.getLastLoginOkDomain()+":"+parameter.getPort();
 				Bundle bundle = new Bundle();
 				bundle.putInt("index", position);
 				bundle.putString("sId", sId);
 				bundle.putString("url", url);
-				bundle.putString("name", parameter.getHost());
+				bundle.putString("name", parameter.getFarmName());
 				bundle.putParcelableArrayList("app", list);
 				Message mee = new Message();
 				mee.setData(bundle);
 				mee.what = 0;
 				activity.handler.sendMessage(mee);
 			} else {
-				String requestUrl = parameter.getRequestUrl();
-				if (requestUrl.equals("false")) {
+				String savePassword = parameter.getSavePassword();
+				if (savePassword.equals("false")) {
 					// 需要弹出输入密码窗口验证
 					activity.showPasswordDialog(activity, position);
 				} else {

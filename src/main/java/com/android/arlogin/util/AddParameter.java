@@ -10,33 +10,33 @@ import java.util.UUID;
  * @类说明: 保存登录后地址列表和token的首选项
  */
 public class AddParameter implements Parcelable {
-	private String userName;
-	private String host;
-	private String macAddress;
-	private String clientVersion;
-	private String remark;
-	private String sessionId;
-	private Boolean enabled;
+	private String ip;
+	private String farmName;
 	private String password;
+	private String userName;
+	private String sid;
+	private String farmId;
+	private Boolean enabled;
+	private String port;
 	private ArrayList items;
-	private String requestUrl;
+	private String savePassword;
 	
-	private String token;
-	private String serverUrl;
+	private String lastLoginOkDomain;
+	private String farmDomains;
 	UUID uuid = UUID.randomUUID();
 	private String uuidText = uuid.toString();
 	
 	 
-	public String getRequestUrl() {
-		return requestUrl;
+	public String getSavePassword() {
+		return savePassword;
 	}
 
 	public void setEnabled(Boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	public void setRequestUrl(String requestUrl) {
-		this.requestUrl = requestUrl;
+	public void setSavePassword(String savePassword) {
+		this.savePassword = savePassword;
 	}
 
 	public void setItems(ArrayList arrayList) {
@@ -44,33 +44,33 @@ public class AddParameter implements Parcelable {
 	}
 	
 	public AddParameter() {
-		sessionId = uuidText;
-		serverUrl = "";
-		token = "";
+		farmId = uuidText;
+		farmDomains = "";
+		lastLoginOkDomain = "";
 		enabled = false;
 	}
 	
-	public String getServerUrl(){
-		return serverUrl;
+	public String getFarmDomains(){
+		return farmDomains;
 	}
-	public void setServerUrl(String url){
-		this.serverUrl = url;
-	}
-	
-	public String getToken() {
-		return token;
+	public void setFarmDomains(String farmDomains){
+		this.farmDomains = farmDomains;
 	}
 	
-	public void setToken(String token) {
-		this.token = token;
+	public String getLastLoginOkDomain() {
+		return lastLoginOkDomain;
 	}
 	
-	public String getHost() {
-		return host;
+	public void setLastLoginOkDomain(String lastLoginOkDomain) {
+		this.lastLoginOkDomain = lastLoginOkDomain;
 	}
 	
-	public void setHost(String host) {
-		this.host = host;
+	public String getFarmName() {
+		return farmName;
+	}
+	
+	public void setFarmName(String farmName) {
+		this.farmName = farmName;
 	}
 
 	public int describeContents() {
@@ -80,36 +80,20 @@ public class AddParameter implements Parcelable {
 	public void writeToParcel(Parcel arg0, int arg1) {
 	}
 	
-	public String getUserName(){
+	public String getIp(){
+		return ip;
+	}
+	
+	public void setIp(String ip) {
+		this.ip =  ip;
+	}
+	
+	public String getUserName() {
 		return userName;
 	}
-	
+
 	public void setUserName(String userName) {
-		this.userName =  userName;
-	}
-	
-	public String getClientVersion() {
-		return clientVersion;
-	}
-
-	public void setClientVersion(String clientVersion) {
-		this.clientVersion = clientVersion;
-	}
-
-	public String getMacAddress() {
-		return macAddress;
-	}
-
-	public void setMacAddress(String macAddress) {
-		this.macAddress = macAddress;
-	}
-	
-	public String getSessionId() {
-		return sessionId;
-	}
-
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+		this.userName = userName;
 	}
 
 	public String getPassword() {
@@ -119,17 +103,33 @@ public class AddParameter implements Parcelable {
 	public void setPassword(String password) {
 		this.password = password;
 	}
+	
+	public String getFarmId() {
+		return farmId;
+	}
+
+	public void setFarmId(String farmId) {
+		this.farmId = farmId;
+	}
+
+	public String getPort() {
+		return port;
+	}
+
+	public void setPort(String port) {
+		this.port = port;
+	}
 
 	public Boolean getEnabled() {
 		return enabled;
 	}
 
-	public void setRemark(String string) {
-		this.remark = string;
+	public void setSid(String string) {
+		this.sid = string;
 	}
 	
-	public String getRemark() {
-		return remark;
+	public String getSid() {
+		return sid;
 	}
 	
 	public ArrayList getItems() {

@@ -52,32 +52,32 @@ public final class FarmXmlStore {
             while (iter.hasNext()) {  
                 AddParameter farm = (AddParameter) iter.next();  
                 serializer.startTag("", "VaFarm");  
-                serializer.attribute("", "FarmID", String.valueOf(farm.getSessionId()));
+                serializer.attribute("", "FarmID", String.valueOf(farm.getFarmId()));
                 
                 serializer.startTag("", "FarmName");  
-                serializer.text(farm.getHost());  
+                serializer.text(farm.getFarmName());  
                 serializer.endTag("", "FarmName");
                 
                 serializer.startTag("", "Server");
-				serializer.attribute("", "IP", farm.getUserName());
-				serializer.attribute("", "Port", String.valueOf(farm.getPassword()));
+				serializer.attribute("", "IP", farm.getIp());
+				serializer.attribute("", "Port", String.valueOf(farm.getPort()));
                 serializer.endTag("", "Server");
                 
                 serializer.startTag("", "Logon");
-                serializer.attribute("", "Logon_userName", farm.getClientVersion());
-                serializer.attribute("", "Logon_passWord",DesUtil.encrypt(farm.getMacAddress(),"CHANGEME"));
+                serializer.attribute("", "Logon_userName", farm.getUserName());
+                serializer.attribute("", "Logon_passWord",DesUtil.encrypt(farm.getPassword(),"CHANGEME"));
                 serializer.endTag("", "Logon");  
                 
                 serializer.startTag("", "FarmDomains");
-                serializer.attribute("", "FarmDomains", farm.getServerUrl());
+                serializer.attribute("", "FarmDomains", farm.getFarmDomains());
                 serializer.endTag("", "FarmDomains");
                 
                 serializer.startTag("", "LastLoginOkDomain");
-                serializer.attribute("", "LastLoginOkDomain", farm.getToken());
+                serializer.attribute("", "LastLoginOkDomain", farm.getLastLoginOkDomain());
                 serializer.endTag("", "LastLoginOkDomain");
                 
                 serializer.startTag("", "root");
-                serializer.attribute("", "root", farm.getRequestUrl());
+                serializer.attribute("", "root", farm.getSavePassword());
                 serializer.endTag("", "root");
                 
                 serializer.endTag("", "VaFarm");  
@@ -124,22 +124,22 @@ public final class FarmXmlStore {
 						if (name.equals("VaFarm")) {
 							//通过parser获取VaFarm标签上的第一个属性
 							currentFarm = new AddParameter();
-							currentFarm.setSessionId(parser.getAttributeValue(0));
+							currentFarm.setFarmId(parser.getAttributeValue(0));
 						} else if (currentFarm != null) {
 							if (name.equals("FarmName")) {
-								currentFarm.setHost(parser.nextText());
+								currentFarm.setFarmName(parser.nextText());
 							}else if (name.equals("Server")) {
-								currentFarm.setUserName(parser.getAttributeValue(null,"IP"));
-								currentFarm.setPassword(parser.getAttributeValue(null,"Port"));
+								currentFarm.setIp(parser.getAttributeValue(null,"IP"));
+								currentFarm.setPort(parser.getAttributeValue(null,"Port"));
 							} else if (name.equals("Logon")) {
-								currentFarm.setClientVersion(parser.getAttributeValue(null,"Logon_userName"));
-								currentFarm.setMacAddress(DesUtil.decrypt(parser.getAttributeValue(null,"Logon_passWord"),"CHANGEME"));
+								currentFarm.setUserName(parser.getAttributeValue(null,"Logon_userName"));
+								currentFarm.setPassword(DesUtil.decrypt(parser.getAttributeValue(null,"Logon_passWord"),"CHANGEME"));
 							} else if (name.equals("FarmDomains")){
-								currentFarm.setServerUrl(parser.getAttributeValue(null,"FarmDomains"));
+								currentFarm.setFarmDomains(parser.getAttributeValue(null,"FarmDomains"));
 							}else if (name.equals("LastLoginOkDomain")){
-								currentFarm.setToken(parser.getAttributeValue(null,"LastLoginOkDomain"));
+								currentFarm.setLastLoginOkDomain(parser.getAttributeValue(null,"LastLoginOkDomain"));
 							}else if (name.equals("root")){
-								currentFarm.setRequestUrl(parser.getAttributeValue(null,"root"));
+								currentFarm.setSavePassword(parser.getAttributeValue(null,"root"));
 							}
 							else if (name.equals("VaFarms")){
 								clientId = DesUtil.decrypt(parser.getAttributeValue(null,"ClientID"),"CHANGEME");

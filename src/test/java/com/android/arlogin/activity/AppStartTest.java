@@ -31,12 +31,12 @@ public class AppStartTest {
 	public void mainScreenListsTheEntriesSavedInArXml() {
 		FarmXmlStore store = new FarmXmlStore(RuntimeEnvironment.getApplication());
 		AddParameter entry = new AddParameter();
-		entry.setHost("集群1");
-		entry.setUserName("10.0.0.5");
-		entry.setPassword("8080");
-		entry.setClientVersion("alice");
-		entry.setMacAddress("");
-		entry.setRequestUrl("false");
+		entry.setFarmName("集群1");
+		entry.setIp("10.0.0.5");
+		entry.setPort("8080");
+		entry.setUserName("alice");
+		entry.setPassword("");
+		entry.setSavePassword("false");
 		List list = new ArrayList();
 		list.add(entry);
 		FarmXmlStore.clientId = "client";

@@ -77,12 +77,12 @@ public class LoginTest {
 
 	static AddParameter entry(int port, String password) {
 		AddParameter p = new AddParameter();
-		p.setHost("集群1");
-		p.setUserName("127.0.0.1");
-		p.setPassword(String.valueOf(port));
-		p.setClientVersion("alice");
-		p.setMacAddress(password);
-		p.setRequestUrl(password.isEmpty() ? "false" : "true");
+		p.setFarmName("集群1");
+		p.setIp("127.0.0.1");
+		p.setPort(String.valueOf(port));
+		p.setUserName("alice");
+		p.setPassword(password);
+		p.setSavePassword(password.isEmpty() ? "false" : "true");
 		return p;
 	}
 
@@ -122,9 +122,9 @@ public class LoginTest {
 		ARLoginActivity activity = tapEntry(p);
 		AppViewActivity view = appView(activity);
 		Intent service = serviceStarted();
-		assertEquals(p.getRemark(), service.getStringExtra("SID"));
+		assertEquals(p.getSid(), service.getStringExtra("SID"));
 		assertEquals(0, service.getFlags());
-		assertTrue(server.handled.contains("GetAppList " + p.getRemark()));
+		assertTrue(server.handled.contains("GetAppList " + p.getSid()));
 
 		assertEquals("AR-集群1", ((TextView) view.findViewById(R.id.app_title_text)).getText().toString());
 		ListView grid = view.findViewById(R.id.app_grid);
@@ -162,13 +162,13 @@ public class LoginTest {
 	@Test
 	public void refusedLoginShowsTheServersMessage() throws Exception {
 		AddParameter p = entry(server.getPort(), "wrong");
-		p.setServerUrl("127.0.0.1"); // FarmDomains as an earlier login left them
+		p.setFarmDomains("127.0.0.1"); // FarmDomains as an earlier login left them
 		ARLoginActivity activity = tapEntry(p);
 		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.handled.size() <= 2);
 
 		// each failed login tries the FarmDomains again
-		p.setServerUrl("127.0.0.1,127.0.0.1");
+		p.setFarmDomains("127.0.0.1,127.0.0.1");
 		ListView list = activity.findViewById(R.id.cluster_list);
 		for (int tap = 1; tap <= 2; tap++) {
 			int before = server.handled.size();
@@ -183,12 +183,12 @@ public class LoginTest {
 	public void queryServerTriesTheFarmDomainsInTurn() throws Exception {
 		ARLoginActivity activity = Robolectric.buildActivity(ARLoginActivity.class).setup().get();
 		AddParameter p = entry(server.getPort(), "secret");
-		p.setServerUrl("127.0.0.3,127.0.0.1");
+		p.setFarmDomains("127.0.0.3,127.0.0.1");
 		activity.parameter = p;
 		activity.serverAddress = "127.0.0.2";
 		String response = activity.queryServer();
 		assertTrue(response.startsWith("Ret=OK"));
-		assertEquals("127.0.0.1", p.getToken());
+		assertEquals("127.0.0.1", p.getLastLoginOkDomain());
 		assertEquals(1, server.handled.size());
 	}
 
@@ -201,14 +201,14 @@ public class LoginTest {
 		Object shown = grid.getAdapter();
 		view.findViewById(R.id.text_refresh).performClick();
 		waitFor(() -> grid.getAdapter() != shown);
-		assertEquals(2, server.handled.stream().filter(("GetAppList " + p.getRemark())::equals).count());
+		assertEquals(2, server.handled.stream().filter(("GetAppList " + p.getSid())::equals).count());
 		assertEquals(2, view.appList2.size());
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/AppIcon/101.gif", ((ImageAndText) view.appList2.get(0)).getIconUrl());
 
 		// refused, the session having ended: the list shown stays
-		ArLoginApi.getInstance().requestLogout(p.getRemark());
+		ArLoginApi.getInstance().requestLogout(p.getSid());
 		view.findViewById(R.id.text_refresh).performClick();
-		waitFor(() -> server.handled.stream().filter(("GetAppList " + p.getRemark())::equals).count() == 3);
+		waitFor(() -> server.handled.stream().filter(("GetAppList " + p.getSid())::equals).count() == 3);
 		assertEquals(2, view.appList2.size());
 		assertEquals(2, grid.getAdapter().getCount());
 	}
@@ -233,7 +233,7 @@ public class LoginTest {
 		Intent off = serviceStarted();
 		assertEquals(4, off.getFlags());
 		Robolectric.buildService(RdpService.class, login).create().startCommand(0, 1).withIntent(off).startCommand(0, 2);
-		waitFor(() -> server.handled.contains("Logout " + p.getRemark()));
+		waitFor(() -> server.handled.contains("Logout " + p.getSid()));
 		main.pause().stop().restart().resume();
 		assertEquals(0xFFFFFFFF, highlight(main.get()));
 	}
@@ -254,7 +254,7 @@ public class LoginTest {
 			assertEquals(0, appView(add).getIntent().getIntExtra("index", -1)); // the row log off clears
 			assertEquals(1, BaseActivity.appList.size());
 			AddParameter p = (AddParameter) BaseActivity.appList.get(0);
-			assertTrue(p.getEnabled() && server.handled.contains("GetAppList " + p.getRemark()));
+			assertTrue(p.getEnabled() && server.handled.contains("GetAppList " + p.getSid()));
 		}
 	}
 

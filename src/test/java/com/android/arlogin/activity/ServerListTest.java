@@ -115,12 +115,12 @@ public class ServerListTest {
 	@Test
 	public void editSavesInPlaceAndDeleteAsksThenRemoves() {
 		AddParameter entry = new AddParameter();
-		entry.setHost("office");
-		entry.setUserName("10.0.0.5");
-		entry.setPassword("8080");
-		entry.setClientVersion("alice");
-		entry.setMacAddress("secret");
-		entry.setRequestUrl("true");
+		entry.setFarmName("office");
+		entry.setIp("10.0.0.5");
+		entry.setPort("8080");
+		entry.setUserName("alice");
+		entry.setPassword("secret");
+		entry.setSavePassword("true");
 		BaseActivity.appList.add(entry);
 		main.pause().stop().restart().resume();
 

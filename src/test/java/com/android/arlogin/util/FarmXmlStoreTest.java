@@ -17,12 +17,12 @@ public class FarmXmlStoreTest {
 
 	private static AddParameter entry(String name, String password, String kept) {
 		AddParameter p = new AddParameter();
-		p.setHost(name);
-		p.setUserName("10.0.0.5");
-		p.setPassword("8080");
-		p.setClientVersion("alice");
-		p.setMacAddress(password);
-		p.setRequestUrl(kept);
+		p.setFarmName(name);
+		p.setIp("10.0.0.5");
+		p.setPort("8080");
+		p.setUserName("alice");
+		p.setPassword(password);
+		p.setSavePassword(kept);
 		return p;
 	}
 
@@ -45,12 +45,12 @@ public class FarmXmlStoreTest {
 		assertEquals("AM12-ABCD", FarmXmlStore.clientId);
 		assertEquals(2, loaded.size());
 		AddParameter first = (AddParameter) loaded.get(0);
-		assertEquals("集群1 10.0.0.5 8080 alice  false", first.getHost() + " " + first.getUserName() + " "
-				+ first.getPassword() + " " + first.getClientVersion() + " " + first.getMacAddress() + " "
-				+ first.getRequestUrl());
-		assertEquals(((AddParameter) list.get(0)).getSessionId(), first.getSessionId());
+		assertEquals("集群1 10.0.0.5 8080 alice  false", first.getFarmName() + " " + first.getIp() + " "
+				+ first.getPort() + " " + first.getUserName() + " " + first.getPassword() + " "
+				+ first.getSavePassword());
+		assertEquals(((AddParameter) list.get(0)).getFarmId(), first.getFarmId());
 		AddParameter second = (AddParameter) loaded.get(1);
-		assertEquals("secret true", second.getMacAddress() + " " + second.getRequestUrl());
+		assertEquals("secret true", second.getPassword() + " " + second.getSavePassword());
 	}
 
 	@Test
