@@ -45,12 +45,12 @@ class LoginThread extends Thread {
                 }else{
                     FarmEntry serverInfo = activity.arService
                             .parseLoginInfo(responseContent);	
-                    String serverId = serverInfo.getFarmName();
-                    serverInfo.setDescription(serverId.substring(20,
+                    String perFlagStr = serverInfo.getPerFlagStr();
+                    serverInfo.setMode(perFlagStr.substring(20,
                             21));
-                    serverInfo.setServerPath(serverId.substring(30,
+                    serverInfo.setKeyboardType(perFlagStr.substring(30,
                             31));
-                    serverInfo.setGatewayHost(serverId
+                    serverInfo.setColorDepth(perFlagStr
                             .substring(0, 2));
                     Intent launchIntent22 = new Intent(activity.getApplicationContext(), RdpService.class);
                     launchIntent22.setFlags(1);

@@ -373,27 +373,27 @@ public class ArLoginApi {
 				if (commandIndex != -1) {
 					String value = line.substring(commandIndex + 1);
 					if (line.contains("Domain")) {
-						farmEntry.setLastLoginOkDomain(value);
+						farmEntry.setDomain(value);
 					} else if (line.contains("VaUserName")) {
-						farmEntry.setRootPath(value);
+						farmEntry.setVaUserName(value);
 					} else if (line.contains("UserID")) {
-						farmEntry.setRemark(value);
+						farmEntry.setUserId(value);
 					} else if (line.contains("WinPassword2")) {
 						farmEntry.setEncryptedPassword(value);
 					} else if (line.contains("VaPassWord")) {
-						farmEntry.setIpAddress(value);
+						farmEntry.setVaPassword(value);
 					} else if (line.contains("PerFlagStr")) {
-						farmEntry.setFarmName(value);
+						farmEntry.setPerFlagStr(value);
 					} else if (line.contains("ArsID")) {
-						farmEntry.setDomains(value);
+						farmEntry.setArsId(value);
 					} else if (line.contains("Drict_Addr")) {
-						farmEntry.setFarmId(value);
+						farmEntry.setDirectAddress(value);
 					} else if (line.contains("WinUserName")) {
-						farmEntry.setPort(value);
+						farmEntry.setWinUserName(value);
 					} else if (line.contains("MobileMinWidth")) {
-						farmEntry.setUserName(value);
+						farmEntry.setMobileMinWidth(value);
 					} else if (line.contains("MobileMinHeight")) {
-						farmEntry.setDisplayName(value);
+						farmEntry.setMobileMinHeight(value);
 					}
 				}
 			}

@@ -14,147 +14,145 @@ public class FarmEntry implements Serializable {
 
 	private String encryptedPassword;
 	
-	private String ipAddress;
+	private String vaPassword;
 	
-	private String farmName;
+	private String perFlagStr;
 	
-	private String domains;
+	private String arsId;
 	
-	private String farmId;
+	private String directAddress;
 	
-	private String port;
+	private String winUserName;
 	
-	private String userName;
+	private String mobileMinWidth;
 	
-	private String displayName;
+	private String mobileMinHeight;
 	
-	private String description;
+	private String mode;
 	
-	private String serverPath;
+	private String keyboardType;
 	
-	private String gatewayHost;
+	private String colorDepth;
 	
-	//此属性保存最后登录域
-	private String lastLoginOkDomain;
+	private String domain;
 	
-	private String remark;
+	private String userId;
 	
-	//web端登录根目录
-	private String rootPath;
+	private String vaUserName;
 	
 	public FarmEntry(){
 	}
 
-	public String getRootPath() {
-		return rootPath;
+	public String getVaUserName() {
+		return vaUserName;
 	}
 
-	public void setRootPath(String rootPath) {
-		this.rootPath = rootPath;
+	public void setVaUserName(String vaUserName) {
+		this.vaUserName = vaUserName;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getLastLoginOkDomain() {
-		return lastLoginOkDomain;
+	public String getDomain() {
+		return domain;
 	}
 
-	public void setLastLoginOkDomain(String lastLoginOkDomain) {
-		this.lastLoginOkDomain = lastLoginOkDomain;
+	public void setDomain(String domain) {
+		this.domain = domain;
 	}
 
 	public String getPassword() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		return DesUtil.decrypt(encryptedPassword,"CHANGEME");
 	}
 
-	public void setEncryptedPassword(String encriptedPassword) {
-		this.encryptedPassword = encriptedPassword;
+	public void setEncryptedPassword(String encryptedPassword) {
+		this.encryptedPassword = encryptedPassword;
 	}
 
-	public String getIpAddress() {
-		return ipAddress;
+	public String getVaPassword() {
+		return vaPassword;
 	}
 
-	public void setIpAddress(String ipAddress) {
-		this.ipAddress = ipAddress;
+	public void setVaPassword(String vaPassword) {
+		this.vaPassword = vaPassword;
 	}
 
-	public String getFarmName() {
-		return farmName;
+	public String getPerFlagStr() {
+		return perFlagStr;
 	}
 
-	public void setFarmName(String farmName) {
-		this.farmName = farmName;
+	public void setPerFlagStr(String perFlagStr) {
+		this.perFlagStr = perFlagStr;
 	}
 
-	public String getDomains() {
-		return domains;
+	public String getArsId() {
+		return arsId;
 	}
 
-	public void setDomains(String domains) {
-		this.domains = domains;
+	public void setArsId(String arsId) {
+		this.arsId = arsId;
 	}
 
-	public String getFarmId() {
-		return farmId;
+	public String getDirectAddress() {
+		return directAddress;
 	}
 
-	public void setFarmId(String farmId) {
-		this.farmId = farmId;
+	public void setDirectAddress(String directAddress) {
+		this.directAddress = directAddress;
 	}
 
-	public String getPort() {
-		return port;
+	public String getWinUserName() {
+		return winUserName;
 	}
 
-	public void setPort(String port) {
-		this.port = port;
+	public void setWinUserName(String winUserName) {
+		this.winUserName = winUserName;
 	}
 
-	public String getUserName() {
-		return userName;
+	public String getMobileMinWidth() {
+		return mobileMinWidth;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setMobileMinWidth(String mobileMinWidth) {
+		this.mobileMinWidth = mobileMinWidth;
 	}
 
-	public String getDisplayName() {
-		return displayName;
+	public String getMobileMinHeight() {
+		return mobileMinHeight;
 	}
 
-	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
+	public void setMobileMinHeight(String mobileMinHeight) {
+		this.mobileMinHeight = mobileMinHeight;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getMode() {
+		return mode;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setMode(String mode) {
+		this.mode = mode;
 	}
 
-	public String getGatewayHost() {
-		return gatewayHost;
+	public String getColorDepth() {
+		return colorDepth;
 	}
 
-	public String getServerPath() {
-		return serverPath;
+	public String getKeyboardType() {
+		return keyboardType;
 	}
 
-	public void setServerPath(String serverPath) {
-		this.serverPath = serverPath;
+	public void setKeyboardType(String keyboardType) {
+		this.keyboardType = keyboardType;
 	}
 
-	public void setGatewayHost(String gatewayHost) {
-		this.gatewayHost = gatewayHost;
+	public void setColorDepth(String colorDepth) {
+		this.colorDepth = colorDepth;
 	}
 	
 }

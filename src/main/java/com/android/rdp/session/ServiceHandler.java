@@ -56,29 +56,29 @@ final class ServiceHandler extends Handler {
 				ClientHolder.current.disconnect();
 			args = msg.getData();
 			FarmEntry farmEntry = (FarmEntry) args.getSerializable("result");
-			String str = farmEntry.getFarmId();
-			service.bitmapCache.clientInfo.setVaUsername(farmEntry.getRootPath());
-			service.bitmapCache.clientInfo.setVaUserPassword(farmEntry.getIpAddress());
+			String str = farmEntry.getDirectAddress();
+			service.bitmapCache.clientInfo.setVaUsername(farmEntry.getVaUserName());
+			service.bitmapCache.clientInfo.setVaUserPassword(farmEntry.getVaPassword());
 			service.bitmapCache.clientInfo.setClientId(FarmXmlStore.clientId);
 			service.bitmapCache.clientInfo.setVaClientVersion("1.1.0.2637");
 			// the server address has the form host:port
 			String[] temp = str.split(":");
 			RdpConfig.host = temp[0];
 			RdpConfig.port = Integer.valueOf(temp[1]);
-			RdpConfig.username = farmEntry.getPort();
-			RdpConfig.domain = farmEntry.getLastLoginOkDomain();
-			int w = Integer.valueOf(farmEntry.getUserName());
-			int h = Integer.valueOf(farmEntry.getDisplayName());
+			RdpConfig.username = farmEntry.getWinUserName();
+			RdpConfig.domain = farmEntry.getDomain();
+			int w = Integer.valueOf(farmEntry.getMobileMinWidth());
+			int h = Integer.valueOf(farmEntry.getMobileMinHeight());
 			// The requested size is scaled by the service before it is stored in RdpConfig.
 			PointF pf = service.getScaledSize(w, h);
 			RdpConfig.width = (int) pf.x;
 			RdpConfig.height = (int) pf.y;
-			if (Integer.valueOf(farmEntry.getDescription()) == 2) {
+			if (Integer.valueOf(farmEntry.getMode()) == 2) {
 				// The flag is only ever set here, never cleared, so it stays on for later
 				// connections.
 				RdpConfig.optionFlags |= OptionFlags.MODE_FLAG;
 			}
-			int depth = Integer.valueOf(farmEntry.getGatewayHost());
+			int depth = Integer.valueOf(farmEntry.getColorDepth());
 			// The depth can only go down: with 16 stored and 24 requested, 16 is kept.
 			if (depth <= 24 && depth <= RdpConfig.colorDepth)
 				RdpConfig.colorDepth = depth;
@@ -90,7 +90,7 @@ final class ServiceHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			RdpConfig.keyboardType = Integer.valueOf(farmEntry.getServerPath());
+			RdpConfig.keyboardType = Integer.valueOf(farmEntry.getKeyboardType());
 			// The client is registered globally before the thread starts, so touch input can reach
 			// it once the thread connects.
 			service.connector = new RdpClient(service.session, service);

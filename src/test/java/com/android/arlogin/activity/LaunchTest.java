@@ -108,11 +108,11 @@ public class LaunchTest {
 		assertEquals("记事本", shadowOf(notifier).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		FarmEntry farm = (FarmEntry) connect.getSerializableExtra("result");
-		assertEquals("127.0.0.1:" + hostPort, farm.getFarmId());
-		assertEquals(settings.getProperty("win.user"), farm.getPort());
+		assertEquals("127.0.0.1:" + hostPort, farm.getDirectAddress());
+		assertEquals(settings.getProperty("win.user"), farm.getWinUserName());
 		assertEquals(settings.getProperty("win.password"), farm.getPassword());
-		assertEquals("16/0/4/800/600", farm.getGatewayHost() + "/" + farm.getDescription() + "/" + farm.getServerPath()
-				+ "/" + farm.getUserName() + "/" + farm.getDisplayName());
+		assertEquals("16/0/4/800/600", farm.getColorDepth() + "/" + farm.getMode() + "/" + farm.getKeyboardType()
+				+ "/" + farm.getMobileMinWidth() + "/" + farm.getMobileMinHeight());
 		service.withIntent(connect).startCommand(0, 2);
 		SessionTest.await(() -> ClientHolder.current != null);
 
