@@ -114,14 +114,13 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		if (appList.size() == 0) {
-			// Visibility 0 is VISIBLE and 8 is GONE: the empty-state text shows in place of the
-			// list.
-			this.dataText.setVisibility(0);
-			this.clusterList.setVisibility(8);
+			// The empty-state text shows in place of the list.
+			this.dataText.setVisibility(View.VISIBLE);
+			this.clusterList.setVisibility(View.GONE);
 			FarmXmlStore.clientId = httpHelper.getDeviceCode(this);
 		}else {
-			this.dataText.setVisibility(8);
-			this.clusterList.setVisibility(0);
+			this.dataText.setVisibility(View.GONE);
+			this.clusterList.setVisibility(View.VISIBLE);
 			this.listAdapter = new ParameterListAdapter(this, appList);
 			this.clusterList.setAdapter(this.listAdapter);
 		}
@@ -171,10 +170,10 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 		// The adapter is rebuilt whenever the list has entries, so an empty list keeps whatever
 		// adapter is already there.
 		if ((appList.size() > 0) || (this.listAdapter == null)) {
-			this.clusterList.setVisibility(0);
+			this.clusterList.setVisibility(View.VISIBLE);
 			this.listAdapter = new ParameterListAdapter(this, appList);
 			this.clusterList.setAdapter(this.listAdapter);
-			this.dataText.setVisibility(8);
+			this.dataText.setVisibility(View.GONE);
 		}
 		super.onRestart();
 	}
@@ -182,7 +181,7 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		if (appList.size() == 0) {
-			this.dataText.setVisibility(0);
+			this.dataText.setVisibility(View.VISIBLE);
 		}
 		super.onResume();
 	}

@@ -3,6 +3,7 @@ package com.android.arlogin.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.Window;
@@ -36,8 +37,8 @@ public class AboutActivity extends Activity {
 		// 设置显示屏上的版本信息
 		versionText.setText("1.1.0.2637beta");
 		SpannableString text = new SpannableString("http://www.vendor.example");
-		// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the whole text.
-		text.setSpan(new URLSpan("http://www.vendor.example"), 0, text.length(), 33);
+		// The span covers the whole text.
+		text.setSpan(new URLSpan("http://www.vendor.example"), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		linkText.setText(text);
 
 		// 设置显示屏上的硬件特征信息

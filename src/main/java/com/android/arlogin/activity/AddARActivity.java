@@ -44,11 +44,11 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void saveNewEntry() {
 		if (ipEdit.getText().toString().trim().equals("")) {
-			Toast.makeText(this, R.string.inputIP, 0).show();
+			Toast.makeText(this, R.string.inputIP, Toast.LENGTH_SHORT).show();
 		} else if (portEdit.getText().toString().trim().equals("")) {
-			Toast.makeText(this, R.string.inputPort, 0).show();
+			Toast.makeText(this, R.string.inputPort, Toast.LENGTH_SHORT).show();
 		} else if (usernameEdit.getText().toString().trim().equals("")) {
-			Toast.makeText(this, R.string.inputUserName, 0).show();
+			Toast.makeText(this, R.string.inputUserName, Toast.LENGTH_SHORT).show();
 		} else {
 			ipAddress = ipEdit.getText().toString();
 
@@ -185,7 +185,7 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
 						parameter2.setPassword("");
 						parameter2.setSavePassword("false");
 					}
-					Toast.makeText(this, R.string.updateOK, 0).show();
+					Toast.makeText(this, R.string.updateOK, Toast.LENGTH_SHORT).show();
 					// Replaces the entry at editIndex in place; the list size stays the same.
 					appList.set(editIndex, parameter2);
 					setResult(0, resultIntent);

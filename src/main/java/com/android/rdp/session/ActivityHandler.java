@@ -109,12 +109,12 @@ class ActivityHandler extends Handler {
                     activity.pendingState = 4;
                 }
 
-                // Orientation is applied only when it is not already set to 4.
-                if (activity.getRequestedOrientation() != 4) {
+                // Orientation is applied only when it is not already set to follow the sensor.
+                if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
                     if (activity.screenMode == 1) {
-                        activity.setRequestedOrientation(0);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else if (activity.screenMode == 2) {
-                        activity.setRequestedOrientation(1);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }

@@ -2,6 +2,7 @@ package com.android.rdp.session;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 
 import com.jaldetra.core.KeyMap;
 import com.jaldetra.core.ClientHolder;
@@ -28,15 +29,15 @@ class EditorTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// For each replaced character a key-down (flag 0) then key-up (flag 49152) of the key at
-		// index 67 is sent; then the new text goes by ImeHandler.
+		// For each replaced character a key-down (flag 0) then key-up (flag 49152) of the erase key
+		// is sent; then the new text goes by ImeHandler.
 		if (count != 0) {
 			// remove the replaced characters before sending the new text
 			for (int i = 0; i < before; i++) {
 				ClientHolder.current.sendInput(TouchController.nextId(), 4, 0,
-						KeyMap.scanCodes[KeyMap.keyIndex[67]], 0);
+						KeyMap.scanCodes[KeyMap.keyIndex[KeyEvent.KEYCODE_DEL]], 0);
 				ClientHolder.current.sendInput(TouchController.nextId(), 4, 49152,
-						KeyMap.scanCodes[KeyMap.keyIndex[67]], 0);
+						KeyMap.scanCodes[KeyMap.keyIndex[KeyEvent.KEYCODE_DEL]], 0);
 			}
 			// Only the inserted range start..start+count is sent, not the whole text.
 			String str = s.subSequence(start, start + count).toString();
@@ -46,9 +47,9 @@ class EditorTextWatcher implements TextWatcher {
 			// Pure deletion: only the erase key presses are sent, one pair per removed character.
 			for (int i = 0; i < before; i++) {
 				ClientHolder.current.sendInput(TouchController.nextId(), 4, 0,
-						KeyMap.scanCodes[KeyMap.keyIndex[67]], 0);
+						KeyMap.scanCodes[KeyMap.keyIndex[KeyEvent.KEYCODE_DEL]], 0);
 				ClientHolder.current.sendInput(TouchController.nextId(), 4, 49152,
-						KeyMap.scanCodes[KeyMap.keyIndex[67]], 0);
+						KeyMap.scanCodes[KeyMap.keyIndex[KeyEvent.KEYCODE_DEL]], 0);
 
 			}
 

@@ -142,9 +142,10 @@ public class rdpActivity extends Activity implements KeyboardView.OnKeyboardActi
 			finish();
 			return;
 		}
-		// 0x400 is WindowManager.LayoutParams.FLAG_FULLSCREEN; this and requestWindowFeature must
-		// both run before setContentView, or the platform rejects the feature request.
-		getWindow().setFlags(0x400, 0x400);
+		// This and requestWindowFeature must both run before setContentView, or the platform
+		// rejects the feature request.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		displayMetrics = getResources().getDisplayMetrics();
 		keyMapper = new KeyMap();
