@@ -187,8 +187,7 @@ public class AppViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onStart() {
-		IntentFilter iFilter = this.actionFilter;
-		registerReceiver(this.vrReceiver, iFilter, PERMISSION_VR, null);
+		registerReceiver(this.vrReceiver, this.actionFilter, PERMISSION_VR, null);
 		super.onStart();
 	}
 

@@ -119,8 +119,7 @@ public abstract class BaseActivity extends Activity {
 			response = queryServer();
 			if (arManager.parseValue(response, "Ret").equals("OK")) {
 				String sid = arManager.parseValue(response, "SID");
-				boolean b = true;
-				String response2 = arManager.requestAppList(sid, true, b);
+				String response2 = arManager.requestAppList(sid, true, true);
 				// 任务列表用户登录返回状态
 				String isEnabledLogin = arManager.parseValue(response2, "Ret");
 				System.out.println(connected);
@@ -225,9 +224,8 @@ public abstract class BaseActivity extends Activity {
 		requestParams.setChName(RdpConfig.clientHostName);
 		requestParams.setChHostIp(RdpConfig.clientHostIp);
 		requestParams.setFrom("Android-ar");
-		String param = arManager.requestLogin(requestParams);
 		// 多用户登录返回状态
-		String response = param;
+		String response = arManager.requestLogin(requestParams);
 		String isEnabledLogin = arManager.parseValue(response, "Ret");
 		if (isEnabledLogin.equals("OK")) {
 			parameter.setLastLoginOkDomain(serverAddress);

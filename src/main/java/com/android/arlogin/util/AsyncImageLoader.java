@@ -45,8 +45,7 @@ public class AsyncImageLoader {
 			if (imageUrl != null && imageUrl.length() != 0) {
 				filename = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 			}
-			File file = new File(context.getCacheDir() + "/" + filename);
-			file = new File(context.getCacheDir(), filename);
+			File file = new File(context.getCacheDir(), filename);
 			long modifiedTime = file.lastModified();
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
@@ -72,8 +71,7 @@ public class AsyncImageLoader {
 					inputStream.close();
 					return Drawable.createFromPath(file.toString());
 				} catch (IOException e) {
-					String ERROR = "AsyncImageLoader";
-					Log.e(ERROR, e.toString() + "图片下载及保存时出现异常！");
+					Log.e("AsyncImageLoader", e.toString() + "图片下载及保存时出现异常！");
 					drawable = null;
 				}
 			}

@@ -56,13 +56,12 @@ final class ServiceHandler extends Handler {
 				ClientHolder.current.disconnect();
 			args = msg.getData();
 			FarmEntry farmEntry = (FarmEntry) args.getSerializable("result");
-			String str = farmEntry.getDirectAddress();
 			service.bitmapCache.clientInfo.setVaUsername(farmEntry.getVaUserName());
 			service.bitmapCache.clientInfo.setVaUserPassword(farmEntry.getVaPassword());
 			service.bitmapCache.clientInfo.setClientId(FarmXmlStore.clientId);
 			service.bitmapCache.clientInfo.setVaClientVersion("1.1.0.2637");
 			// the server address has the form host:port
-			String[] temp = str.split(":");
+			String[] temp = farmEntry.getDirectAddress().split(":");
 			RdpConfig.host = temp[0];
 			RdpConfig.port = Integer.valueOf(temp[1]);
 			RdpConfig.username = farmEntry.getWinUserName();

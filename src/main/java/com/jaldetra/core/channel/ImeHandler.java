@@ -76,9 +76,6 @@ public class ImeHandler implements MessageHandler {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            ad_size:
-            {
-            }
             PacketWriter buffer = new PacketWriter(result.length + 11 + precondition.length());
 
             buffer.writeByte(0x04);
