@@ -117,7 +117,7 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 			// The empty-state text shows in place of the list.
 			this.dataText.setVisibility(View.VISIBLE);
 			this.clusterList.setVisibility(View.GONE);
-			FarmXmlStore.clientId = httpHelper.getDeviceCode(this);
+			FarmXmlStore.clientId = deviceInfo.getDeviceCode(this);
 		}else {
 			this.dataText.setVisibility(View.GONE);
 			this.clusterList.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ARLoginActivity extends BaseActivity implements View.OnClickListene
 
 		// 生成初始的客户端ID
 		if (FarmXmlStore.clientId == null) {
-			FarmXmlStore.clientId = httpHelper.getDeviceCode(this);
+			FarmXmlStore.clientId = deviceInfo.getDeviceCode(this);
 		}
 
 

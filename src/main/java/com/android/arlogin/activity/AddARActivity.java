@@ -255,7 +255,7 @@ public class AddARActivity extends BaseActivity implements View.OnClickListener 
 	protected void onPause() {
 		super.onPause();
 		if (FarmXmlStore.clientId == null) {
-			FarmXmlStore.clientId = httpHelper.getDeviceCode(this);
+			FarmXmlStore.clientId = deviceInfo.getDeviceCode(this);
 		}
 		// The whole list is written out every time this screen pauses, not only after a save.
 		listStore.save(listStore.toXml(appList));

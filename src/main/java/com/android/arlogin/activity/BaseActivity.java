@@ -30,7 +30,7 @@ import java.util.List;
  */
 public abstract class BaseActivity extends Activity {
 
-	protected DeviceInfo httpHelper = new DeviceInfo();
+	protected DeviceInfo deviceInfo = new DeviceInfo();
 	private ArLoginApi arManager = ArLoginApi.getInstance();
 	// 登录成功所获取的地址列表对象
 	FarmXmlStore listStore;
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends Activity {
 	boolean checkNetwork(Context context) {
 		boolean status = false;
 		// 执行登录前的网络验证
-		if (httpHelper.isNetworkConnected(context)) {
+		if (deviceInfo.isNetworkConnected(context)) {
 			status = true;
 		} else {
 			new AlertDialog.Builder(context)
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends Activity {
 			} else {
 				serverAddress = parameter.getIp();
 			}
-			String macAddress = httpHelper.getWifiMacAddress(this);
+			String macAddress = deviceInfo.getWifiMacAddress(this);
 			// 请求用户分配的服务器组是否可用
 			response = queryServer();
 			if (arManager.parseValue(response, "Ret").equals("OK")) {

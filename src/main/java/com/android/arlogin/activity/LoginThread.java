@@ -32,10 +32,10 @@ class LoginThread extends Thread {
                     .parseValue(responseContent, "Ret").equals("OK")) {
                 activity.arService.parseUserInfo(responseContent);
                 activity.arService.parseClientInfo(responseContent);
-                boolean vb = activity.arService
+                boolean supported = activity.arService
                         .isVersionNewer(activity.arService
                                 .parseValue(responseContent, "FarmVer"));
-                if(!vb) {
+                if(!supported) {
                     activity.extras = new Bundle();
                     activity.extras.putString("no", "只兼容5.2.0.7193版本以上服务器");
                     Message msg = new Message();
@@ -52,20 +52,20 @@ class LoginThread extends Thread {
                             31));
                     serverInfo.setColorDepth(perFlagStr
                             .substring(0, 2));
-                    Intent launchIntent22 = new Intent(activity.getApplicationContext(), RdpService.class);
-                    launchIntent22.setFlags(1);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.clear();
-                    bundle2.putString("AppName", activity.appName);
-                    bundle2.putString("AppID", activity.requestHelper.getAppId());
-                    bundle2.putString("sId", activity.sessionId);
-                    launchIntent22.putExtras(bundle2);
-                    activity.startService(launchIntent22);
-                    bundle2.clear();
-                    bundle2.putSerializable("result", serverInfo);
-                    launchIntent22.putExtras(bundle2);
-                    launchIntent22.setFlags(2);
-                    activity.startService(launchIntent22);
+                    Intent serviceIntent = new Intent(activity.getApplicationContext(), RdpService.class);
+                    serviceIntent.setFlags(1);
+                    Bundle bundle = new Bundle();
+                    bundle.clear();
+                    bundle.putString("AppName", activity.appName);
+                    bundle.putString("AppID", activity.requestHelper.getAppId());
+                    bundle.putString("sId", activity.sessionId);
+                    serviceIntent.putExtras(bundle);
+                    activity.startService(serviceIntent);
+                    bundle.clear();
+                    bundle.putSerializable("result", serverInfo);
+                    serviceIntent.putExtras(bundle);
+                    serviceIntent.setFlags(2);
+                    activity.startService(serviceIntent);
                     activity.handler2.sendEmptyMessage(3);
                 }
             } else {

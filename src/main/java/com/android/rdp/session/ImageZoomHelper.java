@@ -54,7 +54,7 @@ public class ImageZoomHelper {
 		offsetY = (int) lastPoint.y;
 	}
 
-	private void getTowToOneMidPoint(PointF p, MotionEvent event) {
+	private void getMidPoint(PointF p, MotionEvent event) {
 		float x, y;
 		x = (event.getX(0) + event.getX(1)) / 2;
 		y = (event.getY(0) + event.getY(1)) / 2;
@@ -148,7 +148,7 @@ public class ImageZoomHelper {
 	public void saveStateMidpoint(MotionEvent event, ImageView imageView) {
 		matrix.set(imageView.getImageMatrix());
 		savedMatrix.set(matrix);
-		getTowToOneMidPoint(pivot, event);
+		getMidPoint(pivot, event);
 		matrix.getValues(values);
 	}
 
@@ -175,30 +175,30 @@ public class ImageZoomHelper {
 	 */
 	public void constrainDrag(int viewLeft, int viewTop, int viewRight,
 			int viewBottom) {
-		float scaleX=0f;
-		float scaleY=0f;
+		float dx=0f;
+		float dy=0f;
  
 		if (viewRight > this.viewWidth)
-			scaleX -= 5;
+			dx -= 5;
 		else if (viewLeft < 0)
-			scaleX += 5;
+			dx += 5;
 		if (viewBottom > this.viewHeight)
-			scaleY -= 5;
+			dy -= 5;
 
 		else if (viewTop < 0)
-			scaleY += 5;
+			dy += 5;
 		matrix.getValues(values);
-		if ((values[Matrix.MTRANS_X] + scaleX) > 0)
-			scaleX = 0;
-		if ((values[Matrix.MTRANS_Y] + scaleY) > 0)
-			scaleY = 0;
+		if ((values[Matrix.MTRANS_X] + dx) > 0)
+			dx = 0;
+		if ((values[Matrix.MTRANS_Y] + dy) > 0)
+			dy = 0;
 		if (-values[Matrix.MTRANS_Y] > (RdpConfig.screenHeight * values[Matrix.MSCALE_X]
 				- this.viewHeight + TouchButtonView.buttonHeight / 2))
-			scaleY = 0;
+			dy = 0;
 		if (-values[Matrix.MTRANS_X] > (RdpConfig.screenWidth * values[Matrix.MSCALE_X]
 				- this.viewWidth + TouchButtonView.buttonHeight / 2))
-			scaleX = 0;
-		matrix.postTranslate(scaleX, scaleY);
+			dx = 0;
+		matrix.postTranslate(dx, dy);
 		imageView.setImageMatrix(matrix);
 	}
 

@@ -40,18 +40,18 @@ public class RdpService extends Service {
 	ClientSink clientSink;
 	ConnectThread worker;
 	RdpClient connector;
-	ShellHandler bitmapCache;
+	ShellHandler shellHandler;
 	RdpApplication app;
 	private boolean themeEnabled;
 
-	ArLoginApi settings;
+	ArLoginApi arManager;
 
-	SessionChannel inputHandler;
+	SessionChannel sessionChannel;
 	// Read by the keep-alive timer while the handler thread adds and removes ids.
 	CopyOnWriteArrayList pendingList;
 	static final int TIMEOUT = 300000;
 	private Timer timer;
-	String label;
+	String sid;
 
 	/**
 	 * Returns the size to draw a remote frame of w x h on a screen of sw x sh; null when no branch
@@ -175,18 +175,17 @@ public class RdpService extends Service {
 		notifier = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		clientSink = new ClientSink();
 		
-		inputHandler = new SessionChannel(this);
+		sessionChannel = new SessionChannel(this);
 		try {
 			session.setSink(clientSink);
-			session.addChannel(inputHandler);
+			session.addChannel(sessionChannel);
 		} catch (ConnectionException e) {
 			e.printStackTrace();
 		}
 
 		app = (RdpApplication) getApplication();
-		// Cache
 
-		bitmapCache = ShellHandler
+		shellHandler = ShellHandler
 				.getInstance(getApplicationContext());
 
 		// Now handle incoming messages in separate thread
@@ -223,7 +222,7 @@ RdpConfig.colorDepth=Integer.valueOf(prefs.getString("list_color", "24"));
 		RdpConfig.options = themeEnabled ? RdpConfig.options
 				: RdpConfig.options | PerformanceFlags.DISABLE_THEMING;
 				
-		settings=ArLoginApi.getInstance();
+		arManager=ArLoginApi.getInstance();
 		
 		timer=new Timer();
     	pendingList =new CopyOnWriteArrayList();

@@ -35,16 +35,16 @@ final class ServiceHandler extends Handler {
 			if(service.app.now.year >= 2014)
 				service.stopSelf();
 			args = msg.getData();
-			service.label = args.getString("SID");
+			service.sid = args.getString("SID");
 			// Checking first keeps each session id in pendingList only once.
-			if (!service.pendingList.contains(service.label))
-				service.pendingList.add(service.label);
+			if (!service.pendingList.contains(service.sid))
+				service.pendingList.add(service.sid);
 			break;
 
 		case 1:
 			args = msg.getData();
-			service.bitmapCache.clientInfo.setSid(args.getString("sId"));
-			service.bitmapCache.clientInfo.setAppId(args.getString("AppID"));
+			service.shellHandler.clientInfo.setSid(args.getString("sId"));
+			service.shellHandler.clientInfo.setAppId(args.getString("AppID"));
 			service.showNotification(args.getString("AppName"));
 			if(service.app.now.month >= 3 &&  service.app.now.monthDay >= 1)
 				service.stopSelf();
@@ -56,10 +56,10 @@ final class ServiceHandler extends Handler {
 				ClientHolder.current.disconnect();
 			args = msg.getData();
 			FarmEntry farmEntry = (FarmEntry) args.getSerializable("result");
-			service.bitmapCache.clientInfo.setVaUsername(farmEntry.getVaUserName());
-			service.bitmapCache.clientInfo.setVaUserPassword(farmEntry.getVaPassword());
-			service.bitmapCache.clientInfo.setClientId(FarmXmlStore.clientId);
-			service.bitmapCache.clientInfo.setVaClientVersion("1.1.0.2637");
+			service.shellHandler.clientInfo.setVaUsername(farmEntry.getVaUserName());
+			service.shellHandler.clientInfo.setVaUserPassword(farmEntry.getVaPassword());
+			service.shellHandler.clientInfo.setClientId(FarmXmlStore.clientId);
+			service.shellHandler.clientInfo.setVaClientVersion("1.1.0.2637");
 			// the server address has the form host:port
 			String[] temp = farmEntry.getDirectAddress().split(":");
 			RdpConfig.host = temp[0];
@@ -123,7 +123,7 @@ final class ServiceHandler extends Handler {
 			if (service.pendingList.contains(downSid)) {
 				service.pendingList.remove(downSid);
 				try {
-					service.settings.requestLogout(downSid);
+					service.arManager.requestLogout(downSid);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

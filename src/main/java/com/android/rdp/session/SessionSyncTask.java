@@ -3,7 +3,7 @@ package com.android.rdp.session;
 import java.util.TimerTask;
 
 /**
- * Timer task that passes every pending session id to settings.requestTest.
+ * Timer task that passes every pending session id to arManager.requestTest.
  */
 class SessionSyncTask extends TimerTask {
     final RdpService service;
@@ -16,7 +16,7 @@ class SessionSyncTask extends TimerTask {
         // A failure stops the loop, so the ids after the failing one wait for the next run.
         try {
             for (Object sid : service.pendingList)
-                service.settings.requestTest((String) sid);
+                service.arManager.requestTest((String) sid);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
