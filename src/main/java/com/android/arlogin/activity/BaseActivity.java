@@ -147,10 +147,10 @@ public abstract class BaseActivity extends Activity {
 						parameter.setSid(sid);
 						parameter.setItems(taskList);
 						parameter.setEnabled(true);
-						Message mm = new Message();
-						mm.setData(bundle);
-						mm.what = 0;
-						handler.sendMessage(mm);
+						Message msg = new Message();
+						msg.setData(bundle);
+						msg.what = 0;
+						handler.sendMessage(msg);
 						Intent intent = new Intent(getApplicationContext(),
 								RdpService.class);
 						Bundle bound = new Bundle();

@@ -9,18 +9,18 @@ import android.content.DialogInterface;
 class DialogConfirmListener implements DialogInterface.OnClickListener {
 
 	private final Context context;
-	private final int type;
+	private final int index;
 	final BaseActivity activity;
 
-	DialogConfirmListener(BaseActivity activity, Context context, int type) {
+	DialogConfirmListener(BaseActivity activity, Context context, int index) {
 		this.activity = activity;
 		this.context = context;
-		this.type = type;
+		this.index = index;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		activity.parameter.setPassword(activity.passwordInput.getText().toString());
-		activity.startLogin(context, type);
+		activity.startLogin(context, index);
 	}
 
 }

@@ -32,10 +32,10 @@ class LoginItemClickListener implements AdapterView.OnItemClickListener {
 				bundle.putString("url", url);
 				bundle.putString("name", parameter.getFarmName());
 				bundle.putParcelableArrayList("app", list);
-				Message mee = new Message();
-				mee.setData(bundle);
-				mee.what = 0;
-				activity.handler.sendMessage(mee);
+				Message msg = new Message();
+				msg.setData(bundle);
+				msg.what = 0;
+				activity.handler.sendMessage(msg);
 			} else {
 				String savePassword = parameter.getSavePassword();
 				if (savePassword.equals("false")) {

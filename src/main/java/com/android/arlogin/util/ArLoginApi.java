@@ -160,20 +160,20 @@ public class ArLoginApi {
 	public ArrayList parseAppList(String response, int type, String hostIp) {
 		ArrayList <ImageAndText> applications = new ArrayList<ImageAndText>();
 		String[] fixedLine = response.split(lineSeparator);
-		int sameAppType;
+		int appNumber;
 		int i;
 		if (type > 0) {
 			i = 0;
-			sameAppType = 1;
+			appNumber = 1;
 			while (i < fixedLine.length) {
-				if (fixedLine[i].contains("ID" + sameAppType)) {
+				if (fixedLine[i].contains("ID" + appNumber)) {
 
 					int start = fixedLine[i + 2].indexOf("=") + 1;
-					int AppType = Integer.valueOf(fixedLine[i + 2]
+					int appType = Integer.valueOf(fixedLine[i + 2]
 							.substring(start));
 
-					boolean isValidate = AppType == 10 || AppType == 20
-							|| AppType == 50 | AppType == 40;
+					boolean isValidate = appType == 10 || appType == 20
+							|| appType == 50 || appType == 40;
 					if (isValidate) {
 						ImageAndText application = new ImageAndText();
 						application.setAppId(fixedLine[i].substring(fixedLine[i]
@@ -188,10 +188,10 @@ public class ArLoginApi {
 
 						applications.add(application);
 						i += 6;
-						sameAppType += 1;
+						appNumber += 1;
 					} else {
 						i++;
-						sameAppType += 1;
+						appNumber += 1;
 					}
 				} else {
 					i++;
@@ -413,16 +413,16 @@ public class ArLoginApi {
 				return true;
 			String[] serverVersionList = serverVersion
 					.split(versionSplitRegex);
-			String[] CurrentVersionList = "5.2.0.7193"
+			String[] currentVersionList = "5.2.0.7193"
 					.split(versionSplitRegex);
-			for (int i = 0; i < CurrentVersionList.length; i++) {
+			for (int i = 0; i < currentVersionList.length; i++) {
 				if (Integer.valueOf(serverVersionList[i]) > Integer
-						.valueOf(CurrentVersionList[i])) {
+						.valueOf(currentVersionList[i])) {
 					return true;
 				}
 				// 高位已较小时，低位不再参与比较
 				if (Integer.valueOf(serverVersionList[i]) < Integer
-						.valueOf(CurrentVersionList[i])) {
+						.valueOf(currentVersionList[i])) {
 					return false;
 				}
 			}
